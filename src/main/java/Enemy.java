@@ -1,0 +1,282 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * 敌人
+ *
+ */
+public class Enemy extends GameObject {
+    /**
+     * 难度
+     */
+    private static int difficulty;
+    /**
+     * 子弹发射间隔
+     */
+    public static int shotInterval;
+    /**
+     * 敌人图片
+     */
+    private static Image image;
+    /**
+     * 攻击力
+     */
+    public int damage;
+    /**
+     * 子弹计数器
+     */
+    private int shotCounter;
+    private final int fireRate = 20;
+    /**
+     * 积分
+     */
+    public int points;
+    /**
+     * 刷新计数器
+     */
+    private static int spawnCount;
+    /**
+     * 向右移动
+     */
+    private boolean movingRight;
+
+    public static void updateDifficulty() {
+        if (game.stage <= 5)
+            difficulty = 2;
+        else
+            difficulty = 3;
+        spawnCount = 0;
+        switch (game.stage % 5) {
+            case 0:
+            case 4:
+            case 5:
+                shotInterval = 7;
+                break;
+            case 1:
+            case 2:
+            case 3:
+                shotInterval = 5;
+                break;
+        }
+        if (game.stage > 5)
+            shotInterval += 2;
+    }
+
+    public Enemy() {
+        if (image == null) {
+            image = Util.loadImage("/images/enemy.png");
+        }
+        active = true;
+        movingRight = true;
+        width = 16;
+        height = 16;
+        delay = Util.randomRange(0, 4);
+        if (game.stage <= 5)
+            switch (delay) {
+                case 0:
+                    damage = 1;
+                    points = 10;
+                    break;
+                case 1:
+                    damage = 2;
+                    points = 10;
+                    break;
+                case 2:
+                    damage = 2;
+                    points = 20;
+                    break;
+                case 3:
+                    damage = 3;
+                    points = 20;
+                    break;
+                case 4:
+                    damage = 3;
+                    points = 30;
+                    break;
+            }
+        else
+            switch (delay) {
+                case 0:
+                    damage = 2;
+                    points = 20;
+                    break;
+                case 1:
+                    damage = 3;
+                    points = 20;
+                    break;
+                case 2:
+                    damage = 3;
+                    points = 40;
+                    break;
+                case 3:
+                    damage = 4;
+                    points = 40;
+                    break;
+                case 4:
+                    damage = 4;
+                    points = 60;
+                    break;
+            }
+        int[] spawn = map.getSpawnPoint(spawnCount++);
+        x = spawn[0];
+        y = spawn[1];
+        direction = Util.randomRange(1, 4);
+    }
+
+    /**
+     * 每帧更新：移动、射击、转向
+     */
+    public void update() {
+        tickTimer(3);
+        if (map.moveWithCollision(this, difficulty)) {
+            boolean facingPlayer = false;
+            if (isVisible()) {
+                facingPlayer = isAheadOf(game.player);
+                if (facingPlayer)
+                    countShot(10);
+                else
+                    countShot(20);
+            }
+            if (isPathClear(game.player, difficulty))
+                move(difficulty);
+            if (movingRight) {
+                if (!facingPlayer)
+                    tryNewDirection();
+            }
+        } else {
+            byte attempts = 0;
+            int oldDirection = direction;
+            while (!map.moveWithCollision(this, difficulty)) {
+                if (attempts >= 5) {
+                    break;
+                }
+                direction = Util.randomRange(1, 4);
+                attempts++;
+            }
+            if (attempts >= 5) {
+                turnDirection(oldDirection);
+            }
+        }
+    }
+
+    /**
+     * 转身
+     * @return 是否换了方向
+     */
+    private boolean tryNewDirection() {
+        if (Util.randomRange(0, 5) != 0)
+            return false;
+        int newDirection = direction;
+        for (int candidate = 1; candidate < 4; candidate++) {
+            if (newDirection != candidate) {
+                direction = candidate;
+                if (map.moveWithCollision(this, difficulty)) {
+                    if (Util.randomRange(0, 2) == 0) {
+                        movingRight = true;
+                    } else {
+                        movingRight = false;
+                    }
+                    return true;
+                }
+            }
+        }
+        direction = newDirection;
+        return false;
+    }
+
+    /**
+     * 统计子弹数，超过间隔时发射
+     */
+    private void countShot(int p) {
+        if (shotCounter > p) {
+            shotCounter = 0;
+            fireBullet();
+        }
+        shotCounter++;
+    }
+
+    /**
+     * 创建子弹
+     */
+    private void fireBullet() {
+        Bullet bullet = new Bullet();
+        switch (delay) {
+            case 0:
+            case 1:
+                bullet.delay = 1;
+                break;
+            case 2:
+            case 3:
+                bullet.delay = 3;
+                break;
+            case 4:
+                bullet.delay = 3;
+                break;
+        }
+        bullet.direction = direction;
+        bullet.width = 8;
+        bullet.height = 8;
+        switch (direction) {
+            case 1:
+                bullet.x = x;
+                bullet.y = y - 4;
+                break;
+            case 2:
+                bullet.x = x + 6;
+                bullet.y = y - 4;
+                break;
+            case 3:
+                bullet.x = x + 4;
+                bullet.y = y - 8;
+                break;
+            case 4:
+                bullet.x = x + 4;
+                bullet.y = y - 2;
+                break;
+        }
+        game.background.add(bullet);
+    }
+
+    /**
+     * 掉头
+     */
+    private void turnDirection(int olddirection) {
+        switch (olddirection) {
+            case 1:
+                direction = 2;
+                break;
+            case 2:
+                direction = 1;
+                break;
+            case 3:
+                direction = 4;
+                break;
+            case 4:
+                direction = 3;
+                break;
+        }
+    }
+
+    /**
+     * 绘制对象
+     */
+    public void draw(Graphics g) {
+        int row = 0;
+        switch (direction) {
+            case 1:
+                row = 6;
+                break;
+            case 2:
+                row = 5;
+                break;
+            case 3:
+                row = 0;
+                break;
+            case 4:
+                row = 1;
+                break;
+        }
+        ImageDrawer.drawTransformed(g, image, getScreenX(), getScreenY(), (timer / 2) * width, delay * height, width, height, row);
+    }
+
+}

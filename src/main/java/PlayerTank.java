@@ -1,0 +1,383 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class PlayerTank extends GameObject {
+	private int speed;
+
+	private int fireCooldown;
+	private boolean firing;
+	private boolean slowed;
+	private boolean teleporting;
+	private boolean shielded;
+	private int teleportTimer;
+	private int stateTimer;
+	private int shieldTimer;
+
+	private static Image tankImage;
+	private static Image[] frameImages = new Image[2];
+	private static Image superImage;
+
+	private GameCanvas owner;
+
+	public int lives;
+
+	public static int skinIndex = 0;
+	public static Image stageImage;
+	private int savedY;
+	private int savedX;
+	private int savedDirection;
+
+	public static void drawStage(Graphics g) {
+		if (stageImage == null) {
+			stageImage = Util.loadImage("/images/c" + (skinIndex + 1) + ".png");
+		}
+		g.drawImage(stageImage, 64, 80, 3);
+	}
+
+	public static void nextStage() {
+		stageImage = null;
+		skinIndex = (skinIndex + 1) % 4;
+	}
+
+	public static void drawPlayer(Graphics g, int x, int y, int frame) {
+		if (tankImage == null)
+			tankImage = Util.loadImage("/images/role.png");
+		ImageDrawer.drawTransformed(g, tankImage, x, y, (frame % 2) * 16, skinIndex * 16, 16, 16, 5);
+	}
+
+	public PlayerTank(GameCanvas owner) {
+		this.owner = owner;
+		this.width = 16;
+		this.height = 16;
+		this.lives = 5;
+	}
+
+	public void activateShield() {
+		shielded = true;
+		shieldTimer = 240;
+	}
+
+	public void setSlowed() {
+		slowed = true;
+	}
+
+	public void stun() {
+		delay = 2;
+		stateTimer = 150;
+	}
+
+	public void spawn() {
+		if (tankImage == null)
+			tankImage = Util.loadImage("/images/role.png");
+		if (frameImages[0] == null) {
+			frameImages[0] = Util.loadImage("/images/frame1.png");
+		}
+
+		if (frameImages[1] == null) {
+			frameImages[1] = Util.loadImage("/images/frame2.png");
+		}
+		if (superImage == null) {
+			superImage = Util.loadImage("/images/super.png");
+		}
+
+		map.placeAtRandomFreeTile(this);
+		this.direction = 3;
+		active = true;
+		delay = 2;
+		stateTimer = 10;
+		if (map != null) {
+			map.updateCamera(this, true);
+		}
+
+		stopMoving(0);
+		this.shielded = false;
+		this.teleporting = false;
+		this.firing = false;
+	}
+
+	public void respawn() {
+		direction = -1;
+		lives = 5;
+		active = true;
+		stopMoving(0);
+		if (map != null) {
+			map.updateCamera(this, true);
+		}
+		delay = 2;
+		stateTimer = 50;
+		shielded = false;
+		if (teleporting) {
+			restoreState();
+		}
+		teleporting = false;
+		firing = false;
+	}
+
+	public void tickLife() {
+		if (!active)
+			return;
+
+		if (delay == 2)
+			return;
+
+		lives--;
+		if (lives == 0) {
+			owner.onHit();
+		}
+	}
+
+	public void update() {
+		if (!active)
+			return;
+
+		tickTimer(3);
+
+		if (firing) {
+			if (fireCooldown >= 2) {
+				fireCooldown = 0;
+				fire();
+			} else {
+				fireCooldown++;
+			}
+		} else {
+			fireCooldown = 0;
+		}
+		if (speed != 0) {
+			moveStep();
+		}
+		if (teleporting) {
+			if (teleportTimer < 60) {
+				teleportTimer++;
+				// spin the tank while teleporting
+				switch (direction) {
+				case 1:
+					direction = 3;
+					break;
+				case 2:
+					direction = 4;
+					break;
+				case 3:
+					direction = 2;
+					break;
+				case 4:
+					direction = 1;
+					break;
+				}
+
+			} else {
+				teleporting = false;
+				teleportTimer = 0;
+
+				restoreState();
+				stopMoving(0);
+				delay = 1;
+				tickLife();
+			}
+		}
+		if (delay == 2) {
+			if (stateTimer > 0)
+				stateTimer--;
+			else
+				delay = 1;
+		}
+		if (shielded) {
+			if (shieldTimer > 0) {
+				shieldTimer--;
+			} else {
+				shielded = false;
+			}
+		}
+	}
+
+	private void moveStep() {
+		slowed = false;
+		if (!map.moveWithCollision(this, Math.abs(speed) + 1) || teleporting
+				|| !isPathClearAll(owner.spawner.enemies, speed)) {
+			return;
+		}
+		// direction: 1 left, 2 right, 3 up, 4 down
+		switch (this.direction) {
+		case 1:
+			if (speed > -7)
+				speed--;
+			if (slowed)
+				moveX(speed / 2);
+			else
+				moveX(speed);
+			break;
+		case 2:
+			if (speed < 7)
+				speed++;
+			if (slowed)
+				moveX(speed / 2);
+			else
+				moveX(speed);
+			break;
+		case 3:
+			if (speed > -7)
+				speed--;
+			if (slowed)
+				moveY(speed / 2);
+			else
+				moveY(speed);
+			break;
+		case 4:
+			if (speed < 7)
+				speed++;
+			if (slowed)
+				moveY(speed / 2);
+			else
+				moveY(speed);
+			break;
+		}
+	}
+
+	private void saveState() {
+		savedX = this.x;
+		savedY = this.y;
+		savedDirection = this.direction;
+	}
+
+	private void restoreState() {
+		this.x = savedX;
+		this.y = savedY;
+		this.direction = savedDirection;
+	}
+
+	public void teleport(int c, int r) {
+		if (teleporting)
+			return;
+
+		teleporting = true;
+		saveState();
+		stopMoving(0);
+		this.x = r * 16;
+		this.y = c * 16 + 16;
+	}
+
+	public void render(Graphics g) {
+		if (!active)
+			return;
+		int transform = 0;
+
+		switch (direction) {
+		case 1:
+			transform = 6;
+			break;
+		case 2:
+			transform = 5;
+			break;
+		case 3:
+			transform = 0;
+			break;
+		case 4:
+			transform = 1;
+			break;
+		}
+
+		ImageDrawer.drawTransformed(g, tankImage, getScreenX(), getScreenY(), width * (timer % 2), skinIndex * 16, width,
+				height, transform);
+		if (2 == delay) {
+			int frameWidth = superImage.getWidth() / 4;
+			int drawOffsetX = (frameWidth - width) / 2;
+			int drawOffsetY = (superImage.getHeight() - height) / 2;
+			ImageDrawer.drawTransformed(g, superImage, getScreenX() - drawOffsetX, getScreenY() - drawOffsetY,
+					frameWidth * timer, 0, frameWidth, superImage.getHeight(), 0);
+		} else if (!teleporting) {
+			g.drawImage(frameImages[timer % 2], getScreenX() + 8, getScreenY() + 8, 3);
+		}
+
+	}
+
+	// accepts both navigation codes and the numeric key codes '2', '4', '6', '8', '5'
+	public void onKey(int keyCode) {
+		if (teleporting)
+			return;
+
+		switch (keyCode) {
+		case 1:
+		case 50:
+			speed = -2;
+			direction = 3;
+			break;
+		case 2:
+		case 52:
+			speed = -2;
+			direction = 1;
+			break;
+		case 5:
+		case 54:
+			speed = 2;
+			direction = 2;
+			break;
+		case 6:
+		case 56:
+			speed = 2;
+			direction = 4;
+			break;
+		case 8:
+		case 53:
+			if (fireCooldown == 0) {
+				firing = true;
+				fireCooldown = 2;
+			}
+			break;
+		}
+	}
+
+	public void stopMoving(int keyCode) {
+		speed = 0;
+		firing = false;
+	}
+
+	private void fire() {
+		if (shielded) {
+			Bullet bullet1 = createBullet();
+			Bullet bullet2 = createBullet();
+			switch (direction) {
+			case 1:
+			case 2:
+				bullet1.y -= 4;
+				bullet2.y += 4;
+				break;
+			case 3:
+			case 4:
+				bullet1.x -= 4;
+				bullet2.x += 4;
+				break;
+			}
+			owner.background.add(bullet1);
+			owner.background.add(bullet2);
+		} else {
+			Bullet bullet = createBullet();
+			owner.background.add(bullet);
+		}
+	}
+
+	private Bullet createBullet() {
+		Bullet b = new Bullet();
+		b.delay = 10;
+		b.direction = direction;
+		b.width = 8;
+		b.height = 8;
+		switch (direction) {
+		case 1:
+			b.x = x;
+			b.y = y - 4;
+			break;
+		case 2:
+			b.x = x + 6;
+			b.y = y - 4;
+			break;
+		case 3:
+			b.x = x + 4;
+			b.y = y - 8;
+			break;
+		case 4:
+			b.x = x + 4;
+			b.y = y - 2;
+			break;
+		}
+		return b;
+	}
+}
