@@ -46,7 +46,7 @@ public class BulletManager
     {
         for(int i=0; i<bullets.size(); i++)
         {
-            ((Bullet)bullets.elementAt(i)).draw(g);
+            ((Bullet)bullets.elementAt(i)).render(g);
         }
     }
 

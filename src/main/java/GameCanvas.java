@@ -156,7 +156,7 @@ public class GameCanvas
        
         level.drawTiles(g);
         
-        countdown.draw(g);    
+        countdown.drawAll(g);    
         spawner.draw(g);  
         player.render(g);
         background.draw(g);

@@ -28,7 +28,7 @@ public class SpawnManager {
     while(i<enemies.size()){
       e = (Enemy)enemies.elementAt(i);
       if(e.active){
-        e.move();
+        e.update();
         i++;
       }
       else
