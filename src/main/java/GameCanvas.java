@@ -394,7 +394,7 @@ public class GameCanvas
         visible = true;
     }
 
-    private boolean visible = true;
+    private volatile boolean visible = true;
     private boolean quitRequested = false;
     /**
      * The main loop of the game, executed in a separate thread.
