@@ -35,7 +35,7 @@ public class TileMap
             j = Util.randomRange(0, this.tiles[0].length - 1);
         }
         p.x = j * 16;
-        p.y = i * 16;
+        p.y = i * 16 + 16;
     }
 
     public void animateTiles()
