@@ -40,9 +40,34 @@ public class Phone {
     /** From the main menu: start, keep the tank shown, and wait for stage 1 to play */
     public static void startGame() {
         press(key(Canvas.FIRE));
-        await("the tank choice", () -> (Integer) get(game, "menuScreen.state") == 8);
+        await("the tank choice", () -> getInt(game, "menuScreen.state") == 8);
         press(key(Canvas.FIRE));
-        await("stage 1", () -> (Byte) get(game, "state") == 3);
+        await("stage 1", () -> getInt(game, "state") == 3);
+    }
+
+    /** Holds a key down until the check holds */
+    public static void holdUntil(int code, String what, Check check) {
+        display.keyPressed(code);
+        try {
+            await(what, check);
+        } finally {
+            display.keyReleased(code);
+        }
+    }
+
+    /** Puts a tank at a map position; y is its bottom edge */
+    public static void place(Object tank, int x, int y) {
+        set(tank, "x", Integer.valueOf(x));
+        set(tank, "y", Integer.valueOf(y));
+    }
+
+    /** Removes the enemies and lets no new one in */
+    public static void clearEnemies() {
+        set(cls("Enemy"), "shotInterval", Integer.valueOf(0));
+        java.util.Vector enemies = (java.util.Vector) get(game, "spawner.enemies");
+        for (int i = 0; i < enemies.size(); i++)
+            set(enemies.elementAt(i), "active", Boolean.FALSE);
+        await("no enemies", () -> enemies.isEmpty());
     }
 
     /** The class name of the current screen */

@@ -1,0 +1,49 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** Job 6: enemy bullets take health; a life is lost at none; with none left, game over */
+public class DamageTest {
+    static Object game;
+    static Object player;
+
+    @Test
+    public void shotDownLifeByLifeToGameOver() {
+        game = Phone.bootToMenu(false);
+        Phone.startGame();
+        player = Phone.get(game, "player");
+        Phone.clearEnemies();
+        Phone.set(Phone.cls("Enemy"), "shotInterval", Integer.valueOf(1));
+        Vector enemies = (Vector) Phone.get(game, "spawner.enemies");
+        Phone.await("an enemy", () -> enemies.size() == 1);
+        Object enemy = enemies.elementAt(0);
+        Phone.set(game, "lives", Integer.valueOf(2));
+        Phone.set(game, "score", Integer.valueOf(777));
+
+        // on the open row 8 of level 1, the enemy faces the player
+        Phone.place(player, 0, 144);
+        Phone.place(enemy, 96, 144);
+        Phone.set(enemy, "direction", Integer.valueOf(1));
+        exposeWithHealth(2);
+        Phone.await("a hit", () -> Phone.getInt(player, "lives") == 1);
+        Phone.await("a life lost", () -> Phone.getInt(game, "lives") == 1);
+        Phone.await("back in play", () -> Phone.getInt(game, "state") == 3 && (Boolean) Phone.get(player, "active"));
+        assertEquals(5, Phone.getInt(player, "lives"));
+
+        exposeWithHealth(1);
+        Phone.await("the game-over banner", () -> Phone.getInt(game, "state") == 9);
+        Phone.await("the main menu", () -> Phone.getInt(game, "state") == 0
+            && Phone.getInt(game, "menuScreen.state") == 2);
+        int[] scores = (int[]) Phone.get(Phone.call(game, "getScoreStore"), "scores");
+        assertEquals(777, scores[0]);
+    }
+
+    /** Ends the player's untouchable time and sets its health */
+    private static void exposeWithHealth(int health) {
+        Phone.set(player, "lives", Integer.valueOf(health));
+        Phone.set(player, "stateTimer", Integer.valueOf(0));
+        Phone.set(player, "delay", Integer.valueOf(1));
+    }
+}
