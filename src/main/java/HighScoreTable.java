@@ -58,6 +58,8 @@ public class HighScoreTable implements CommandListener
 
     public void commandAction(Command command, Displayable displayable)
     {
+        if(nameBox == null)
+            return;
         if(command.getCommandType() == Command.OK)
         {
             String id = nameBox.getString().trim();

@@ -96,7 +96,7 @@ public class PlayerTank extends GameObject {
 	}
 
 	public void respawn() {
-		direction = -1;
+		direction = 3;
 		lives = 5;
 		active = true;
 		stopMoving(0);

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /** Job 6: enemy bullets take health; a life is lost at none; with none left, game over */
@@ -32,12 +34,27 @@ public class DamageTest {
         Phone.await("back in play", () -> Phone.getInt(game, "state") == 3 && (Boolean) Phone.get(player, "active"));
         assertEquals(5, Phone.getInt(player, "lives"));
 
+        // a shot fired before any turn leaves the tank upwards, the way it is drawn
+        Object[] shot = new Object[1];
+        Phone.holdUntil(Phone.key(Canvas.FIRE), "a shot", () -> (shot[0] = playerShot()) != null);
+        assertEquals(3, Phone.getInt(shot[0], "direction"));
+        assertEquals(4, Phone.getInt(shot[0], "x"));
+
         exposeWithHealth(1);
         Phone.await("the game-over banner", () -> Phone.getInt(game, "state") == 9);
         Phone.await("the main menu", () -> Phone.getInt(game, "state") == 0
             && Phone.getInt(game, "menuScreen.state") == 2);
         int[] scores = (int[]) Phone.get(Phone.call(game, "getScoreStore"), "scores");
         assertEquals(777, scores[0]);
+    }
+
+    /** The player's bullet in flight, if any */
+    private static Object playerShot() {
+        Object[] bullets = ((Vector) Phone.get(game, "background.bullets")).toArray();
+        for (int i = 0; i < bullets.length; i++)
+            if (Phone.getInt(bullets[i], "delay") == 10)
+                return bullets[i];
+        return null;
     }
 
     /** Ends the player's untouchable time and sets its health */
