@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 6: enemy bullets take health; a life is lost at none; with none left, game over */
+/** Enemy bullets take health; a life is lost at none; with none left, game over */
 public class DamageTest {
     static Object game;
     static Object player;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 11: the exit item ends the game loop and the MIDlet */
+/** The exit item ends the game loop and the MIDlet */
 public class ExitTest {
     @Test
     public void exitItemEndsTheMidlet() {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 9: paged help; down and up turn pages; the right soft key returns to the menu it came from */
+/** Paged help; down and up turn pages; the right soft key returns to the menu it came from */
 public class HelpTest {
     @Test
     public void pagesTurnAndBackReturnsToEitherMenu() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: the table of the seven best, kept in the record store, shown from the main menu */
+/** The table of the seven best, kept in the record store, shown from the main menu */
 public class HighScoreTest {
     static Object game;
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 8: the in-game menu opens by key, by touch and when the screen is hidden */
+/** The in-game menu opens by key, by touch and when the screen is hidden */
 public class InGameMenuTest {
     static Object game;
 

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: up and down move over the four items and wrap; fire or the left soft key opens one */
+/** Up and down move over the four items and wrap; fire or the left soft key opens one */
 public class MainMenuTest {
     @Test
     public void cursorWrapsAndOpensTheChosenItem() {

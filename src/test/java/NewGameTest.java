@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 3: the tank choice cycles the four tanks; fire starts stage 1, the right soft key goes back */
+/** The tank choice cycles the four tanks; fire starts stage 1, the right soft key goes back */
 public class NewGameTest {
     @Test
     public void chooseTankAndStartStageOne() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 5: what the four pickups, slowing ground and whirlpools do to the player */
+/** What the four pickups, slowing ground and whirlpools do to the player */
 public class PickupTest {
     static Object game;
     static Object player;

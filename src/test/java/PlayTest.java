@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: keys turn and move the tank, walls stop it, fire breaks bricks and crates and kills enemies */
+/** Keys turn and move the tank, walls stop it, fire breaks bricks and crates and kills enemies */
 public class PlayTest {
     @Test
     public void moveShootAndFightBack() {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 12: with sound on the splash, menu moves and the stage hand their tune to the media player */
+/** With sound on the splash, menu moves and the stage hand their tune to the media player */
 public class SoundTest {
     @Test
     public void tunesPlayOnlyWithSoundOn() {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 7: enough kills clear a stage and load the next; after stage 10 the game is won */
+/** Enough kills clear a stage and load the next; after stage 10 the game is won */
 public class StageClearTest {
     static Object game;
 

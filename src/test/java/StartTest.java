@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 1: the splash screen asks about sound, then the main menu */
+/** The splash screen asks about sound, then the main menu */
 public class StartTest {
     @Test
     public void soundQuestionThenMainMenu() {
