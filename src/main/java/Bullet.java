@@ -69,10 +69,10 @@ public class Bullet extends GameObject {
 				game.effects.addBurst(e);
 				game.effects.addScore(e, e.points);
 				game.score += e.points;
-				game.scrollOffset++;
+				game.kills++;
 
 				if (Util.randomRange(0, 5) == 0) {
-					game.countdown.spawnNear(e, 3);
+					game.pickups.spawnNear(e, 3);
 				}
 			} else {
 				game.effects.addPuff(this);

@@ -234,7 +234,7 @@ public class Enemy extends GameObject {
                 bullet.y = y - 2;
                 break;
         }
-        game.background.add(bullet);
+        game.bullets.add(bullet);
     }
 
     /**

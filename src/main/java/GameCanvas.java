@@ -19,16 +19,16 @@ public class GameCanvas
     public int score;
     public int lives;
   
-    public int scrollOffset;
+    public int kills;
     public static boolean soundEnabled = false;
     private MainCanvas menuScreen;
     private MessageBox hud;
     public PlayerTank player;
     public TileMap level;
-    public BulletManager background;
+    public BulletManager bullets;
     public SpawnManager spawner;
     public EffectManager effects;
-    public SpriteManager countdown;
+    public SpriteManager pickups;
 
     /** 
      * Score DB
@@ -46,10 +46,10 @@ public class GameCanvas
         hud = new MessageBox();
         level = new TileMap(this);
         player = new PlayerTank(this);
-        background = new BulletManager();
+        bullets = new BulletManager();
         spawner = new SpawnManager();
         effects = new EffectManager();
-        countdown = new SpriteManager();
+        pickups = new SpriteManager();
         state = 0;
     }
 
@@ -114,16 +114,16 @@ public class GameCanvas
 
     /** Loads the level for the current stage and resets all objects */
     private void resetStage() {
-        scrollOffset = 0;
+        kills = 0;
      
         level.loadLevel();
         player.spawn();
 
-        background.clear();
+        bullets.clear();
         spawner.spawnInitial();
 
         effects.clear();
-        countdown.clear();
+        pickups.clear();
 
         state = 3;
         hud.hide();
@@ -156,10 +156,10 @@ public class GameCanvas
        
         level.drawTiles(g);
         
-        countdown.drawAll(g);    
+        pickups.drawAll(g);    
         spawner.draw(g);  
         player.render(g);
-        background.draw(g);
+        bullets.draw(g);
 
         effects.draw(g);
         level.drawForeground(g);
@@ -231,35 +231,35 @@ public class GameCanvas
     private void checkStageClear() {
         boolean cleared = false;
 
-        // Use the offset to check when the stage has been cleared
+        // Use the kills to check when the stage has been cleared
         int extra = 0;
-        if (stage > 5)
+        if (stage > levelMax)
             extra = 20;
 
-        switch (stage  % 5) {
+        switch (stage % levelMax) {
             case 1:
-                if (scrollOffset > 20 + extra)
+                if (kills > 20 + extra)
                     cleared = true;
                 break;
 
             case 2:
-                if (scrollOffset > 30 + extra)
+                if (kills > 30 + extra)
                     cleared = true;
                 break;
 
             case 3:
-                if (scrollOffset > 40 + extra)
+                if (kills > 40 + extra)
                     cleared = true;
                 break;
 
             default:
-                if (scrollOffset > 50 + extra)
+                if (kills > 50 + extra)
                     cleared = true;
                 break;
         }
 
         if (cleared) {
-            if (stage == 5){
+            if (stage == levelMax){
                 hud.setMessage((byte) 2);
             }
 
@@ -428,10 +428,10 @@ public class GameCanvas
                     // Update all objects
                     spawner.update();
                     player.update();
-                    background.update();
+                    bullets.update();
                     effects.update();
 
-                    countdown.removeInactive();
+                    pickups.removeInactive();
  
                     level.updateCamera(player, false);
                     level.animateTiles();
@@ -450,7 +450,7 @@ public class GameCanvas
                 // 关卡完成   Stage cleared
                 case 5:
                 	
-                    background.clear();
+                    bullets.clear();
                     byte counter = 0;
                     while (counter < 20) {
                         effects.update();
@@ -461,7 +461,7 @@ public class GameCanvas
 
                     // 进入下一关
                     if (stage >= levelMax*2) {
-                        state = 8;
+                        state = stateWin;
                     }else{
                         stage++;
                         state = 1;
@@ -474,7 +474,7 @@ public class GameCanvas
                 case stateRetry:
 
 
-                    background.clear();
+                    bullets.clear();
                     player.active = false;
 
                     waitFrames(500);
@@ -485,14 +485,14 @@ public class GameCanvas
                         player.respawn();
                         state = 3;
                     }else
-                        state = 9;
+                        state = stateFail;
 
                     break;
 
                 // 游戏胜利
                 case stateWin:
 
-                    background.clear();
+                    bullets.clear();
                     counter = 0;
                     while (counter < 20) {
                         effects.update();
@@ -514,7 +514,7 @@ public class GameCanvas
 
            
 
-                    background.clear();
+                    bullets.clear();
                     counter = 0;
                     while (counter < 20) {
                         effects.update();

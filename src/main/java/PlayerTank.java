@@ -346,11 +346,11 @@ public class PlayerTank extends GameObject {
 				bullet2.x += 4;
 				break;
 			}
-			owner.background.add(bullet1);
-			owner.background.add(bullet2);
+			owner.bullets.add(bullet1);
+			owner.bullets.add(bullet2);
 		} else {
 			Bullet bullet = createBullet();
-			owner.background.add(bullet);
+			owner.bullets.add(bullet);
 		}
 	}
 

@@ -438,7 +438,7 @@ public class TileMap
                 if (b0 >= 44 && b0 <= 46)
                 {
                 	int r = Util.randomRange(0, 3);
-                    this.game.countdown.spawnAt(j * 16, i * 16 + 16, r);
+                    this.game.pickups.spawnAt(j * 16, i * 16 + 16, r);
                 }
 
                 return;

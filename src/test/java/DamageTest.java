@@ -50,7 +50,7 @@ public class DamageTest {
 
     /** The player's bullet in flight, if any */
     private static Object playerShot() {
-        Object[] bullets = ((Vector) Phone.get(game, "background.bullets")).toArray();
+        Object[] bullets = ((Vector) Phone.get(game, "bullets.bullets")).toArray();
         for (int i = 0; i < bullets.length; i++)
             if (Phone.getInt(bullets[i], "delay") == 10)
                 return bullets[i];

@@ -36,10 +36,10 @@ public class PickupTest {
         Phone.await("repaired", () -> Phone.getInt(player, "lives") == 5);
 
         pickUp(1);
-        Phone.await("the shield picked up", () -> ((Vector) Phone.get(game, "countdown.sprites")).isEmpty());
+        Phone.await("the shield picked up", () -> ((Vector) Phone.get(game, "pickups.sprites")).isEmpty());
         Phone.place(player, 0, 144);
         Phone.set(player, "direction", Integer.valueOf(2));
-        Vector bullets = (Vector) Phone.get(game, "background.bullets");
+        Vector bullets = (Vector) Phone.get(game, "bullets.bullets");
         int[] shot = {0};
         Phone.holdUntil(Phone.key(Canvas.FIRE), "a shot", () -> (shot[0] = bullets.size()) > 0);
         assertEquals("two bullets a shot", 2, shot[0]);
@@ -62,7 +62,7 @@ public class PickupTest {
     }
 
     private static void pickUp(int type) {
-        Phone.call(Phone.get(game, "countdown"), "spawnAt",
+        Phone.call(Phone.get(game, "pickups"), "spawnAt",
             Phone.get(player, "x"), Phone.get(player, "y"), Integer.valueOf(type));
     }
 

@@ -32,7 +32,7 @@ public class PlayTest {
         Phone.holdUntil(Phone.key(Canvas.FIRE), "the brick broken", () -> tiles[3][1] == 0);
         Phone.holdUntil(Phone.key(Canvas.RIGHT), "facing the crate", () -> Phone.getInt(player, "x") == 32);
         Phone.holdUntil('5', "the crate broken", () -> tiles[4][3] == 0);
-        assertEquals(1, ((Vector) Phone.get(game, "countdown.sprites")).size());
+        assertEquals(1, ((Vector) Phone.get(game, "pickups.sprites")).size());
 
         // one enemy comes in; face it on the open row 8
         Phone.set(Phone.cls("Enemy"), "shotInterval", Integer.valueOf(1));
@@ -43,10 +43,10 @@ public class PlayTest {
         Phone.set(player, "direction", Integer.valueOf(2));
         Phone.place(enemy, 96, 144);
         Phone.set(enemy, "direction", Integer.valueOf(1));
-        Vector bullets = (Vector) Phone.get(game, "background.bullets");
+        Vector bullets = (Vector) Phone.get(game, "bullets.bullets");
         Phone.await("the enemy shooting", () -> bullets.size() > 0 && Phone.getInt(bullets.elementAt(0), "delay") < 10);
         Phone.holdUntil(Phone.key(Canvas.FIRE), "the enemy killed", () -> !((Boolean) Phone.get(enemy, "active")));
         assertEquals(Phone.getInt(enemy, "points"), Phone.getInt(game, "score"));
-        assertEquals(1, Phone.getInt(game, "scrollOffset"));
+        assertEquals(1, Phone.getInt(game, "kills"));
     }
 }

@@ -12,22 +12,22 @@ public class StageClearTest {
         Phone.startGame();
         Class map = Phone.cls("TileMap");
 
-        Phone.set(game, "scrollOffset", Integer.valueOf(21));
+        Phone.set(game, "kills", Integer.valueOf(21));
         Phone.await("stage 1 cleared", () -> Phone.getInt(game, "state") == 5);
         awaitPlaying(2);
         assertEquals("level 2", 96, Phone.getInt(map, "mapWidth"));
 
         Phone.set(game, "stage", Integer.valueOf(5));
-        Phone.set(game, "scrollOffset", Integer.valueOf(51));
+        Phone.set(game, "kills", Integer.valueOf(51));
         Phone.await("the hidden crossing", () -> Phone.get(game, "hud.text") != null
             && ((String[]) Phone.get(game, "hud.text"))[0].equals("Hidden crossing"));
         awaitPlaying(6);
         assertEquals("level 1 again", 128, Phone.getInt(map, "mapWidth"));
-        assertEquals(0, Phone.getInt(game, "scrollOffset"));
+        assertEquals(0, Phone.getInt(game, "kills"));
 
         Phone.set(game, "score", Integer.valueOf(4321));
         Phone.set(game, "stage", Integer.valueOf(10));
-        Phone.set(game, "scrollOffset", Integer.valueOf(71));
+        Phone.set(game, "kills", Integer.valueOf(71));
         Phone.await("the win banner", () -> Phone.getInt(game, "state") == 8);
         Phone.await("the main menu", () -> Phone.getInt(game, "state") == 0
             && Phone.getInt(game, "menuScreen.state") == 2);
