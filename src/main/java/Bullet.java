@@ -19,7 +19,7 @@ public class Bullet extends GameObject {
 	}
 
 	public void render(Graphics g) {
-		switch (delay) {
+		switch (type) {
 		case 1:
 			ImageDrawer.drawImageClipped(g, bulletImage, getScreenX(), getScreenY(), 0, 0, 8, 8);
 			break;
@@ -41,7 +41,7 @@ public class Bullet extends GameObject {
 			return;
 		}
 
-		switch (delay) {
+		switch (type) {
 		case 10:
 			// player's bullet
 			move(10);

@@ -70,9 +70,9 @@ public class Enemy extends GameObject {
         movingRight = true;
         width = 16;
         height = 16;
-        delay = Util.randomRange(0, 4);
+        type = Util.randomRange(0, 4);
         if (game.stage <= 5)
-            switch (delay) {
+            switch (type) {
                 case 0:
                     damage = 1;
                     points = 10;
@@ -95,7 +95,7 @@ public class Enemy extends GameObject {
                     break;
             }
         else
-            switch (delay) {
+            switch (type) {
                 case 0:
                     damage = 2;
                     points = 20;
@@ -200,17 +200,17 @@ public class Enemy extends GameObject {
      */
     private void fireBullet() {
         Bullet bullet = new Bullet();
-        switch (delay) {
+        switch (type) {
             case 0:
             case 1:
-                bullet.delay = 1;
+                bullet.type = 1;
                 break;
             case 2:
             case 3:
-                bullet.delay = 3;
+                bullet.type = 3;
                 break;
             case 4:
-                bullet.delay = 3;
+                bullet.type = 3;
                 break;
         }
         bullet.direction = direction;
@@ -276,7 +276,7 @@ public class Enemy extends GameObject {
                 row = 1;
                 break;
         }
-        ImageDrawer.drawTransformed(g, image, getScreenX(), getScreenY(), (timer / 2) * width, delay * height, width, height, row);
+        ImageDrawer.drawTransformed(g, image, getScreenX(), getScreenY(), (timer / 2) * width, type * height, width, height, row);
     }
 
 }

@@ -32,20 +32,20 @@ public class Explosion extends GameObject {
      * @param type 1 爆炸，3 击中，4 火焰；其他值作为分数显示
      */
     public Explosion(int type) {
-        delay = type;
+        this.type = type;
         active = true;
         resetTimer();
-        if (delay == 1) {
+        if (type == 1) {
             width = frameWidth;
             height = frameHeight;
-        } else if (delay == 3) {
+        } else if (type == 3) {
             width = 18;
             height = 16;
-        } else if (delay == 4) {
+        } else if (type == 4) {
             width = 8;
             height = 16;
         } else {
-            delay = 2;
+            this.type = 2;
             width = type;
             height = 5;
         }
@@ -81,7 +81,7 @@ public class Explosion extends GameObject {
      * 更新爆炸效果
      */
     public void update() {
-        switch (delay) {
+        switch (type) {
             case 1:
                 if (timer >= 4) {
                     game.effects.addDust(this);
@@ -119,7 +119,7 @@ public class Explosion extends GameObject {
      * 绘制爆炸对象
      */
     public void draw(Graphics g) {
-        switch (delay) {
+        switch (type) {
             case 1:
                 Util.drawImageClipped(g, explodeImage, getScreenX(), getScreenY(), timer * width, 0, width, height);
                 break;

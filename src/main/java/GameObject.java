@@ -13,7 +13,7 @@ public class GameObject {
 	public boolean active;
 	
 	public int timer;
-	public int delay;
+	public int type;
 	
 	public static GameCanvas game;
 	public static TileMap map;

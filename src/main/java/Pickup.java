@@ -6,8 +6,8 @@ public class Pickup extends GameObject {
 	public static Image toolImage;
 
 	public Pickup(int type) {
-		delay = type;
-		switch (delay) {
+		this.type = type;
+		switch (type) {
 		case 3:
 			width = 12;
 			height = 12;
@@ -24,7 +24,7 @@ public class Pickup extends GameObject {
 	}
 
 	public void update() {
-		switch (delay) {
+		switch (type) {
 		case 3:
 			tickTimer(5);
 			break;
@@ -42,7 +42,7 @@ public class Pickup extends GameObject {
 	}
 
 	public void render(Graphics g) {
-		switch (delay) {
+		switch (type) {
 		case 3:
 			int frame = timer;
 			if (frame > 3) {
@@ -53,7 +53,7 @@ public class Pickup extends GameObject {
 		case 0:
 		case 1:
 		case 2:
-			Util.drawImageClipped(g, toolImage, getScreenX(), getScreenY(), width * delay, 0, width, height);
+			Util.drawImageClipped(g, toolImage, getScreenX(), getScreenY(), width * type, 0, width, height);
 			break;
 		}
 	}
@@ -61,7 +61,7 @@ public class Pickup extends GameObject {
 	private void applyPickup(PlayerTank t) {
 		if (collidesWith(t)) {
 			this.active = false;
-			switch (delay) {
+			switch (type) {
 			case 3:
 				if (game.stage <= 5) {
 					game.effects.addScore(this, 100);

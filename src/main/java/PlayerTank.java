@@ -62,7 +62,7 @@ public class PlayerTank extends GameObject {
 	}
 
 	public void stun() {
-		delay = 2;
+		type = 2;
 		stateTimer = 150;
 	}
 
@@ -83,7 +83,7 @@ public class PlayerTank extends GameObject {
 		map.placeAtRandomFreeTile(this);
 		this.direction = 3;
 		active = true;
-		delay = 2;
+		type = 2;
 		stateTimer = 10;
 		if (map != null) {
 			map.updateCamera(this, true);
@@ -103,7 +103,7 @@ public class PlayerTank extends GameObject {
 		if (map != null) {
 			map.updateCamera(this, true);
 		}
-		delay = 2;
+		type = 2;
 		stateTimer = 50;
 		shielded = false;
 		if (teleporting) {
@@ -117,7 +117,7 @@ public class PlayerTank extends GameObject {
 		if (!active)
 			return;
 
-		if (delay == 2)
+		if (type == 2)
 			return;
 
 		lives--;
@@ -170,15 +170,15 @@ public class PlayerTank extends GameObject {
 
 				restoreState();
 				stopMoving(0);
-				delay = 1;
+				type = 1;
 				tickLife();
 			}
 		}
-		if (delay == 2) {
+		if (type == 2) {
 			if (stateTimer > 0)
 				stateTimer--;
 			else
-				delay = 1;
+				type = 1;
 		}
 		if (shielded) {
 			if (shieldTimer > 0) {
@@ -277,7 +277,7 @@ public class PlayerTank extends GameObject {
 
 		ImageDrawer.drawTransformed(g, tankImage, getScreenX(), getScreenY(), width * (timer % 2), skinIndex * 16, width,
 				height, transform);
-		if (2 == delay) {
+		if (2 == type) {
 			int frameWidth = superImage.getWidth() / 4;
 			int drawOffsetX = (frameWidth - width) / 2;
 			int drawOffsetY = (superImage.getHeight() - height) / 2;
@@ -356,7 +356,7 @@ public class PlayerTank extends GameObject {
 
 	private Bullet createBullet() {
 		Bullet b = new Bullet();
-		b.delay = 10;
+		b.type = 10;
 		b.direction = direction;
 		b.width = 8;
 		b.height = 8;

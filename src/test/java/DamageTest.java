@@ -52,7 +52,7 @@ public class DamageTest {
     private static Object playerShot() {
         Object[] bullets = ((Vector) Phone.get(game, "bullets.bullets")).toArray();
         for (int i = 0; i < bullets.length; i++)
-            if (Phone.getInt(bullets[i], "delay") == 10)
+            if (Phone.getInt(bullets[i], "type") == 10)
                 return bullets[i];
         return null;
     }
@@ -61,6 +61,6 @@ public class DamageTest {
     private static void exposeWithHealth(int health) {
         Phone.set(player, "lives", Integer.valueOf(health));
         Phone.set(player, "stateTimer", Integer.valueOf(0));
-        Phone.set(player, "delay", Integer.valueOf(1));
+        Phone.set(player, "type", Integer.valueOf(1));
     }
 }

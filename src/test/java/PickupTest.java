@@ -18,12 +18,12 @@ public class PickupTest {
         Phone.startGame();
         player = Phone.get(game, "player");
         Phone.clearEnemies();
-        Phone.await("the start shield over", () -> Phone.getInt(player, "delay") == 1);
+        Phone.await("the start shield over", () -> Phone.getInt(player, "type") == 1);
 
         pickUp(0);
-        Phone.await("untouchable", () -> Phone.getInt(player, "delay") == 2);
+        Phone.await("untouchable", () -> Phone.getInt(player, "type") == 2);
         Phone.sleep(2000);
-        assertEquals("still untouchable", 2, Phone.getInt(player, "delay"));
+        assertEquals("still untouchable", 2, Phone.getInt(player, "type"));
 
         pickUp(3);
         Phone.await("money", () -> Phone.getInt(game, "score") == 100);

@@ -44,7 +44,7 @@ public class PlayTest {
         Phone.place(enemy, 96, 144);
         Phone.set(enemy, "direction", Integer.valueOf(1));
         Vector bullets = (Vector) Phone.get(game, "bullets.bullets");
-        Phone.await("the enemy shooting", () -> bullets.size() > 0 && Phone.getInt(bullets.elementAt(0), "delay") < 10);
+        Phone.await("the enemy shooting", () -> bullets.size() > 0 && Phone.getInt(bullets.elementAt(0), "type") < 10);
         Phone.holdUntil(Phone.key(Canvas.FIRE), "the enemy killed", () -> !((Boolean) Phone.get(enemy, "active")));
         assertEquals(Phone.getInt(enemy, "points"), Phone.getInt(game, "score"));
         assertEquals(1, Phone.getInt(game, "kills"));
