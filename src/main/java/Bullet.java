@@ -62,9 +62,9 @@ public class Bullet extends GameObject {
 	private boolean hitEnemy(Enemy e) {
 		if (collidesWith(e)) {
 			this.active = false;
-			e.damage -= damage;
+			e.health -= damage;
 
-			if (e.damage <= 0) {
+			if (e.health <= 0) {
 				e.active = false;
 				game.effects.addBurst(e);
 				game.effects.addScore(e, e.points);

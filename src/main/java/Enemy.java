@@ -7,21 +7,21 @@ import javax.microedition.lcdui.Image;
  */
 public class Enemy extends GameObject {
     /**
-     * 难度
+     * 速度
      */
-    private static int difficulty;
+    private static int speed;
     /**
-     * 子弹发射间隔
+     * 敌人数量上限
      */
-    public static int shotInterval;
+    public static int maxCount;
     /**
      * 敌人图片
      */
     private static Image image;
     /**
-     * 攻击力
+     * 生命值
      */
-    public int damage;
+    public int health;
     /**
      * 子弹计数器
      */
@@ -36,30 +36,30 @@ public class Enemy extends GameObject {
      */
     private static int spawnCount;
     /**
-     * 向右移动
+     * 随机转向
      */
-    private boolean movingRight;
+    private boolean wandering;
 
     public static void updateDifficulty() {
         if (game.stage <= 5)
-            difficulty = 2;
+            speed = 2;
         else
-            difficulty = 3;
+            speed = 3;
         spawnCount = 0;
         switch (game.stage % 5) {
             case 0:
             case 4:
             case 5:
-                shotInterval = 7;
+                maxCount = 7;
                 break;
             case 1:
             case 2:
             case 3:
-                shotInterval = 5;
+                maxCount = 5;
                 break;
         }
         if (game.stage > 5)
-            shotInterval += 2;
+            maxCount += 2;
     }
 
     public Enemy() {
@@ -67,53 +67,53 @@ public class Enemy extends GameObject {
             image = Util.loadImage("/images/enemy.png");
         }
         active = true;
-        movingRight = true;
+        wandering = true;
         width = 16;
         height = 16;
         type = Util.randomRange(0, 4);
         if (game.stage <= 5)
             switch (type) {
                 case 0:
-                    damage = 1;
+                    health = 1;
                     points = 10;
                     break;
                 case 1:
-                    damage = 2;
+                    health = 2;
                     points = 10;
                     break;
                 case 2:
-                    damage = 2;
+                    health = 2;
                     points = 20;
                     break;
                 case 3:
-                    damage = 3;
+                    health = 3;
                     points = 20;
                     break;
                 case 4:
-                    damage = 3;
+                    health = 3;
                     points = 30;
                     break;
             }
         else
             switch (type) {
                 case 0:
-                    damage = 2;
+                    health = 2;
                     points = 20;
                     break;
                 case 1:
-                    damage = 3;
+                    health = 3;
                     points = 20;
                     break;
                 case 2:
-                    damage = 3;
+                    health = 3;
                     points = 40;
                     break;
                 case 3:
-                    damage = 4;
+                    health = 4;
                     points = 40;
                     break;
                 case 4:
-                    damage = 4;
+                    health = 4;
                     points = 60;
                     break;
             }
@@ -128,25 +128,25 @@ public class Enemy extends GameObject {
      */
     public void update() {
         tickTimer(3);
-        if (map.moveWithCollision(this, difficulty)) {
+        if (map.moveWithCollision(this, speed)) {
             boolean facingPlayer = false;
             if (isVisible()) {
                 facingPlayer = isAheadOf(game.player);
                 if (facingPlayer)
                     countShot(10);
                 else
-                    countShot(20);
+                    countShot(fireRate);
             }
-            if (isPathClear(game.player, difficulty))
-                move(difficulty);
-            if (movingRight) {
+            if (isPathClear(game.player, speed))
+                move(speed);
+            if (wandering) {
                 if (!facingPlayer)
                     tryNewDirection();
             }
         } else {
             byte attempts = 0;
             int oldDirection = direction;
-            while (!map.moveWithCollision(this, difficulty)) {
+            while (!map.moveWithCollision(this, speed)) {
                 if (attempts >= 5) {
                     break;
                 }
@@ -170,11 +170,11 @@ public class Enemy extends GameObject {
         for (int candidate = 1; candidate < 4; candidate++) {
             if (newDirection != candidate) {
                 direction = candidate;
-                if (map.moveWithCollision(this, difficulty)) {
+                if (map.moveWithCollision(this, speed)) {
                     if (Util.randomRange(0, 2) == 0) {
-                        movingRight = true;
+                        wandering = true;
                     } else {
-                        movingRight = false;
+                        wandering = false;
                     }
                     return true;
                 }
@@ -187,8 +187,8 @@ public class Enemy extends GameObject {
     /**
      * 统计子弹数，超过间隔时发射
      */
-    private void countShot(int p) {
-        if (shotCounter > p) {
+    private void countShot(int interval) {
+        if (shotCounter > interval) {
             shotCounter = 0;
             fireBullet();
         }
@@ -240,8 +240,8 @@ public class Enemy extends GameObject {
     /**
      * 掉头
      */
-    private void turnDirection(int olddirection) {
-        switch (olddirection) {
+    private void turnDirection(int oldDirection) {
+        switch (oldDirection) {
             case 1:
                 direction = 2;
                 break;
@@ -261,22 +261,22 @@ public class Enemy extends GameObject {
      * 绘制对象
      */
     public void draw(Graphics g) {
-        int row = 0;
+        int transform = 0;
         switch (direction) {
             case 1:
-                row = 6;
+                transform = 6;
                 break;
             case 2:
-                row = 5;
+                transform = 5;
                 break;
             case 3:
-                row = 0;
+                transform = 0;
                 break;
             case 4:
-                row = 1;
+                transform = 1;
                 break;
         }
-        ImageDrawer.drawTransformed(g, image, getScreenX(), getScreenY(), (timer / 2) * width, type * height, width, height, row);
+        ImageDrawer.drawTransformed(g, image, getScreenX(), getScreenY(), (timer / 2) * width, type * height, width, height, transform);
     }
 
 }

@@ -105,7 +105,7 @@ public class GameCanvas
         lives = 3;
         state = 1;
         // 初始化生命值
-        if(player != null) player.lives = 4;
+        if(player != null) player.health = 4;
         
         
         

@@ -58,7 +58,7 @@ public class MainCanvas {
 		splashImage = null;
 		menuImage = null;
 		gameImage = null;
-		PlayerTank.stageImage = null;
+		PlayerTank.choiceImage = null;
 	}
 
 	private void drawCursor(Graphics g, int x, int y, int itemHeight, int index) {
@@ -106,7 +106,7 @@ public class MainCanvas {
 			drawGameMenu(g);
 			break;
 		case 8:
-			PlayerTank.drawStage(g);
+			PlayerTank.drawChoice(g);
 			drawSoftKeys(g, 2);
 			break;
 		case 2:
@@ -213,13 +213,13 @@ public class MainCanvas {
 			case 5:
 			case 6:
 				PlayerTank.skinIndex = (PlayerTank.skinIndex + 1) % 4;
-				PlayerTank.stageImage = null;
+				PlayerTank.choiceImage = null;
 				GameCanvas.playSelect();
 				break;
 			case 1:
 			case 2:
 				PlayerTank.skinIndex = (PlayerTank.skinIndex - 1 + 4) % 4;
-				PlayerTank.stageImage = null;
+				PlayerTank.choiceImage = null;
 				GameCanvas.playSelect();
 				break;
 			case 8:

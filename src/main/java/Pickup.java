@@ -72,13 +72,13 @@ public class Pickup extends GameObject {
 				}
 				break;
 			case 0:
-				t.stun();
+				t.makeUntouchable();
 				break;
 			case 1:
-				t.activateShield();
+				t.activateDoubleShot();
 				break;
 			case 2:
-				t.lives = 5;
+				t.health = 5;
 				break;
 			}
 		}

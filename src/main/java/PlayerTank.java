@@ -8,10 +8,10 @@ public class PlayerTank extends GameObject {
 	private boolean firing;
 	private boolean slowed;
 	private boolean teleporting;
-	private boolean shielded;
+	private boolean doubleShot;
 	private int teleportTimer;
-	private int stateTimer;
-	private int shieldTimer;
+	private int untouchableTimer;
+	private int doubleShotTimer;
 
 	private static Image tankImage;
 	private static Image[] frameImages = new Image[2];
@@ -19,23 +19,23 @@ public class PlayerTank extends GameObject {
 
 	private GameCanvas owner;
 
-	public int lives;
+	public int health;
 
 	public static int skinIndex = 0;
-	public static Image stageImage;
+	public static Image choiceImage;
 	private int savedY;
 	private int savedX;
 	private int savedDirection;
 
-	public static void drawStage(Graphics g) {
-		if (stageImage == null) {
-			stageImage = Util.loadImage("/images/c" + (skinIndex + 1) + ".png");
+	public static void drawChoice(Graphics g) {
+		if (choiceImage == null) {
+			choiceImage = Util.loadImage("/images/c" + (skinIndex + 1) + ".png");
 		}
-		g.drawImage(stageImage, 64, 80, 3);
+		g.drawImage(choiceImage, 64, 80, 3);
 	}
 
-	public static void nextStage() {
-		stageImage = null;
+	public static void nextChoice() {
+		choiceImage = null;
 		skinIndex = (skinIndex + 1) % 4;
 	}
 
@@ -49,21 +49,21 @@ public class PlayerTank extends GameObject {
 		this.owner = owner;
 		this.width = 16;
 		this.height = 16;
-		this.lives = 5;
+		this.health = 5;
 	}
 
-	public void activateShield() {
-		shielded = true;
-		shieldTimer = 240;
+	public void activateDoubleShot() {
+		doubleShot = true;
+		doubleShotTimer = 240;
 	}
 
 	public void setSlowed() {
 		slowed = true;
 	}
 
-	public void stun() {
+	public void makeUntouchable() {
 		type = 2;
-		stateTimer = 150;
+		untouchableTimer = 150;
 	}
 
 	public void spawn() {
@@ -84,28 +84,28 @@ public class PlayerTank extends GameObject {
 		this.direction = 3;
 		active = true;
 		type = 2;
-		stateTimer = 10;
+		untouchableTimer = 10;
 		if (map != null) {
 			map.updateCamera(this, true);
 		}
 
 		stopMoving(0);
-		this.shielded = false;
+		this.doubleShot = false;
 		this.teleporting = false;
 		this.firing = false;
 	}
 
 	public void respawn() {
 		direction = 3;
-		lives = 5;
+		health = 5;
 		active = true;
 		stopMoving(0);
 		if (map != null) {
 			map.updateCamera(this, true);
 		}
 		type = 2;
-		stateTimer = 50;
-		shielded = false;
+		untouchableTimer = 50;
+		doubleShot = false;
 		if (teleporting) {
 			restoreState();
 		}
@@ -120,8 +120,8 @@ public class PlayerTank extends GameObject {
 		if (type == 2)
 			return;
 
-		lives--;
-		if (lives == 0) {
+		health--;
+		if (health == 0) {
 			owner.onHit();
 		}
 	}
@@ -175,16 +175,16 @@ public class PlayerTank extends GameObject {
 			}
 		}
 		if (type == 2) {
-			if (stateTimer > 0)
-				stateTimer--;
+			if (untouchableTimer > 0)
+				untouchableTimer--;
 			else
 				type = 1;
 		}
-		if (shielded) {
-			if (shieldTimer > 0) {
-				shieldTimer--;
+		if (doubleShot) {
+			if (doubleShotTimer > 0) {
+				doubleShotTimer--;
 			} else {
-				shielded = false;
+				doubleShot = false;
 			}
 		}
 	}
@@ -244,15 +244,15 @@ public class PlayerTank extends GameObject {
 		this.direction = savedDirection;
 	}
 
-	public void teleport(int c, int r) {
+	public void teleport(int row, int col) {
 		if (teleporting)
 			return;
 
 		teleporting = true;
 		saveState();
 		stopMoving(0);
-		this.x = r * 16;
-		this.y = c * 16 + 16;
+		this.x = col * 16;
+		this.y = row * 16 + 16;
 	}
 
 	public void render(Graphics g) {
@@ -331,7 +331,7 @@ public class PlayerTank extends GameObject {
 	}
 
 	private void fire() {
-		if (shielded) {
+		if (doubleShot) {
 			Bullet bullet1 = createBullet();
 			Bullet bullet2 = createBullet();
 			switch (direction) {

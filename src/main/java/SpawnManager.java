@@ -14,7 +14,7 @@ public class SpawnManager {
     Enemy.updateDifficulty();
 
     enemies.removeAllElements();
-    for(int i=0; i<Enemy.shotInterval; i++)
+    for(int i=0; i<Enemy.maxCount; i++)
       enemies.addElement(new Enemy());
   }
 
@@ -36,7 +36,7 @@ public class SpawnManager {
     }
 
     // 随机补充敌人
-    if(enemies.size()<Enemy.shotInterval && Util.randomRange(0, 5)==0)
+    if(enemies.size()<Enemy.maxCount && Util.randomRange(0, 5)==0)
       enemies.addElement(new Enemy());
   }
 

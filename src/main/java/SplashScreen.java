@@ -143,7 +143,7 @@ public class SplashScreen
 
                 // Run the animation
                 case 3:
-                	PlayerTank.nextStage();
+                	PlayerTank.nextChoice();
                 	repaint();
                 	
                 	Util.waitOn(300, this);

@@ -258,9 +258,9 @@ public class TileMap
         TileMap.drawNumber(g, this.game.lives, 1, 22, TileMap.hudY + 4);
         TileMap.drawNumber(g, this.game.score, 6, 85, TileMap.hudY + 4);
 
-        if (this.game.player.lives > 0)
+        if (this.game.player.health > 0)
         {
-            for (int i = 0; i < this.game.player.lives; ++i)
+            for (int i = 0; i < this.game.player.health; ++i)
             {
                 g.drawImage(this.lifeImage, 31 + 5 * i, TileMap.hudY + 4 + 1, 0);
             }

@@ -17,7 +17,7 @@ public class DamageTest {
         Phone.startGame();
         player = Phone.get(game, "player");
         Phone.clearEnemies();
-        Phone.set(Phone.cls("Enemy"), "shotInterval", Integer.valueOf(1));
+        Phone.set(Phone.cls("Enemy"), "maxCount", Integer.valueOf(1));
         Vector enemies = (Vector) Phone.get(game, "spawner.enemies");
         Phone.await("an enemy", () -> enemies.size() == 1);
         Object enemy = enemies.elementAt(0);
@@ -29,10 +29,10 @@ public class DamageTest {
         Phone.place(enemy, 96, 144);
         Phone.set(enemy, "direction", Integer.valueOf(1));
         exposeWithHealth(2);
-        Phone.await("a hit", () -> Phone.getInt(player, "lives") == 1);
+        Phone.await("a hit", () -> Phone.getInt(player, "health") == 1);
         Phone.await("a life lost", () -> Phone.getInt(game, "lives") == 1);
         Phone.await("back in play", () -> Phone.getInt(game, "state") == 3 && (Boolean) Phone.get(player, "active"));
-        assertEquals(5, Phone.getInt(player, "lives"));
+        assertEquals(5, Phone.getInt(player, "health"));
 
         // a shot fired before any turn leaves the tank upwards, the way it is drawn
         Object[] shot = new Object[1];
@@ -59,8 +59,8 @@ public class DamageTest {
 
     /** Ends the player's untouchable time and sets its health */
     private static void exposeWithHealth(int health) {
-        Phone.set(player, "lives", Integer.valueOf(health));
-        Phone.set(player, "stateTimer", Integer.valueOf(0));
+        Phone.set(player, "health", Integer.valueOf(health));
+        Phone.set(player, "untouchableTimer", Integer.valueOf(0));
         Phone.set(player, "type", Integer.valueOf(1));
     }
 }

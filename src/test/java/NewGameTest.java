@@ -30,7 +30,7 @@ public class NewGameTest {
         assertEquals(128, Phone.getInt(Phone.cls("TileMap"), "mapWidth"));
         assertEquals(160, Phone.getInt(Phone.cls("TileMap"), "mapHeight"));
         Vector enemies = (Vector) Phone.get(game, "spawner.enemies");
-        assertEquals(Phone.getInt(Phone.cls("Enemy"), "shotInterval"), enemies.size());
+        assertEquals(Phone.getInt(Phone.cls("Enemy"), "maxCount"), enemies.size());
         Vector points = (Vector) Phone.get(game, "level.spawnPoints");
         for (int i = 0; i < enemies.size(); i++)
             assertTrue("enemy " + i + " starts at a spawn point", nearOne(enemies.elementAt(i), points));

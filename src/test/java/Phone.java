@@ -63,7 +63,7 @@ public class Phone {
 
     /** Removes the enemies and lets no new one in */
     public static void clearEnemies() {
-        set(cls("Enemy"), "shotInterval", Integer.valueOf(0));
+        set(cls("Enemy"), "maxCount", Integer.valueOf(0));
         java.util.Vector enemies = (java.util.Vector) get(game, "spawner.enemies");
         for (int i = 0; i < enemies.size(); i++)
             set(enemies.elementAt(i), "active", Boolean.FALSE);

@@ -31,12 +31,12 @@ public class PickupTest {
         pickUp(3);
         Phone.await("more money after stage 5", () -> Phone.getInt(game, "score") == 300);
 
-        Phone.set(player, "lives", Integer.valueOf(1));
+        Phone.set(player, "health", Integer.valueOf(1));
         pickUp(2);
-        Phone.await("repaired", () -> Phone.getInt(player, "lives") == 5);
+        Phone.await("repaired", () -> Phone.getInt(player, "health") == 5);
 
         pickUp(1);
-        Phone.await("the shield picked up", () -> ((Vector) Phone.get(game, "pickups.sprites")).isEmpty());
+        Phone.await("the double shot picked up", () -> ((Vector) Phone.get(game, "pickups.sprites")).isEmpty());
         Phone.place(player, 0, 144);
         Phone.set(player, "direction", Integer.valueOf(2));
         Vector bullets = (Vector) Phone.get(game, "bullets.bullets");
@@ -58,7 +58,7 @@ public class PickupTest {
         assertTrue((Boolean) Phone.get(player, "teleporting"));
         Phone.await("thrown back", () -> !((Boolean) Phone.get(player, "teleporting")));
         assertEquals(backX, Phone.getInt(player, "x"));
-        assertEquals(4, Phone.getInt(player, "lives"));
+        assertEquals(4, Phone.getInt(player, "health"));
     }
 
     private static void pickUp(int type) {

@@ -14,7 +14,7 @@ public class PlayTest {
         Phone.startGame();
         Object player = Phone.get(game, "player");
         byte[][] tiles = (byte[][]) Phone.get(game, "level.tiles");
-        Phone.call(player, "stun");
+        Phone.call(player, "makeUntouchable");
         Phone.clearEnemies();
 
         // level 1: open row 1 above walls in row 2 (columns 1 and 2)
@@ -35,7 +35,7 @@ public class PlayTest {
         assertEquals(1, ((Vector) Phone.get(game, "pickups.sprites")).size());
 
         // one enemy comes in; face it on the open row 8
-        Phone.set(Phone.cls("Enemy"), "shotInterval", Integer.valueOf(1));
+        Phone.set(Phone.cls("Enemy"), "maxCount", Integer.valueOf(1));
         Vector enemies = (Vector) Phone.get(game, "spawner.enemies");
         Phone.await("an enemy", () -> enemies.size() == 1);
         Object enemy = enemies.elementAt(0);
