@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 敌人
@@ -261,19 +262,19 @@ public class Enemy extends GameObject {
      * 绘制对象
      */
     public void draw(Graphics g) {
-        int transform = 0;
+        int transform = Sprite.TRANS_NONE;
         switch (direction) {
             case 1:
-                transform = 6;
+                transform = Sprite.TRANS_ROT270;
                 break;
             case 2:
-                transform = 5;
+                transform = Sprite.TRANS_ROT90;
                 break;
             case 3:
-                transform = 0;
+                transform = Sprite.TRANS_NONE;
                 break;
             case 4:
-                transform = 1;
+                transform = Sprite.TRANS_MIRROR_ROT180;
                 break;
         }
         ImageDrawer.drawTransformed(g, image, getScreenX(), getScreenY(), (timer / 2) * width, type * height, width, height, transform);

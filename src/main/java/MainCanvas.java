@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -65,7 +66,7 @@ public class MainCanvas {
 		animFrame = (animFrame >= 2) ? 0 : animFrame + 1;
 		g.setColor(0);
 		g.fillRect(x - 2, y - 2, 128 - x + 2, itemHeight * 4 + 2);
-		g.setColor(16711680);
+		g.setColor(0xff0000);
 		g.drawRect(x - 2, y - 2, (128 - x) - 1 + 2, itemHeight * 4 + 2);
 		PlayerTank.drawPlayer(g, x - 19 - 1, y + itemHeight * index - 3, animFrame);
 	}
@@ -74,7 +75,7 @@ public class MainCanvas {
 		int x = 128 - menuImage.getWidth() - 2;
 		int y = 100 - Util.smallFont.getHeight();
 
-		g.drawImage(splashImage, 64, 80, 3);
+		g.drawImage(splashImage, 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 		drawCursor(g, x, y, 15, selectedIndex);
 		for (int i = 0; i < 4; i++) {
 			if (i == 3)
@@ -90,7 +91,7 @@ public class MainCanvas {
 		int x = 128 - gameImage.getWidth() - 2;
 		int y = 100 - Util.smallFont.getHeight();
 
-		g.drawImage(splashImage, 64, 80, 3);
+		g.drawImage(splashImage, 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 		drawCursor(g, x, y, 15, selectedIndex);
 		for (int i = 0; i < 4; i++) {
 			Util.drawImageClipped(g, gameImage, x, y + i * 15, 0, i * 15, gameImage.getWidth(), 15);
@@ -129,24 +130,24 @@ public class MainCanvas {
 	private void drawBackground(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 128, 160);
-		g.setColor(16711680);
+		g.setColor(0xff0000);
 		g.drawRect(0, 0, 127, 159);
 	}
 
-	// key codes: 1 up, 2 left, 5 right, 6 down, 8 fire, 1000/1001 soft keys
+	// key codes: game actions, 1000/1001 soft keys
 	public void handleKey(int keyCode) {
 		switch (state) {
 		case 2:
 			switch (keyCode) {
-			case 6:
+			case Canvas.DOWN:
 				selectedIndex = (selectedIndex + 1) % 4;
 				GameCanvas.playSelect();
 				break;
-			case 1:
+			case Canvas.UP:
 				selectedIndex = (selectedIndex + 3) % 4;
 				GameCanvas.playSelect();
 				break;
-			case 8:
+			case Canvas.FIRE:
 			case 1000:
 				switch (selectedIndex) {
 				case 0:
@@ -172,15 +173,15 @@ public class MainCanvas {
 			break;
 		case 5:
 			switch (keyCode) {
-			case 6:
+			case Canvas.DOWN:
 				selectedIndex = (selectedIndex + 1) % 4;
 				GameCanvas.playSelect();
 				break;
-			case 1:
+			case Canvas.UP:
 				selectedIndex = (selectedIndex + 3) % 4;
 				GameCanvas.playSelect();
 				break;
-			case 8:
+			case Canvas.FIRE:
 			case 1000:
 				switch (selectedIndex) {
 				case 0:
@@ -210,19 +211,19 @@ public class MainCanvas {
 
 		case 8:
 			switch (keyCode) {
-			case 5:
-			case 6:
+			case Canvas.RIGHT:
+			case Canvas.DOWN:
 				PlayerTank.skinIndex = (PlayerTank.skinIndex + 1) % 4;
 				PlayerTank.choiceImage = null;
 				GameCanvas.playSelect();
 				break;
-			case 1:
-			case 2:
+			case Canvas.UP:
+			case Canvas.LEFT:
 				PlayerTank.skinIndex = (PlayerTank.skinIndex - 1 + 4) % 4;
 				PlayerTank.choiceImage = null;
 				GameCanvas.playSelect();
 				break;
-			case 8:
+			case Canvas.FIRE:
 			case 1000:
 				handleCommand("新游戏");
 				break;

@@ -1,5 +1,7 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class PlayerTank extends GameObject {
 	private int speed;
@@ -31,7 +33,7 @@ public class PlayerTank extends GameObject {
 		if (choiceImage == null) {
 			choiceImage = Util.loadImage("/images/c" + (skinIndex + 1) + ".png");
 		}
-		g.drawImage(choiceImage, 64, 80, 3);
+		g.drawImage(choiceImage, 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public static void nextChoice() {
@@ -42,7 +44,7 @@ public class PlayerTank extends GameObject {
 	public static void drawPlayer(Graphics g, int x, int y, int frame) {
 		if (tankImage == null)
 			tankImage = Util.loadImage("/images/role.png");
-		ImageDrawer.drawTransformed(g, tankImage, x, y, (frame % 2) * 16, skinIndex * 16, 16, 16, 5);
+		ImageDrawer.drawTransformed(g, tankImage, x, y, (frame % 2) * 16, skinIndex * 16, 16, 16, Sprite.TRANS_ROT90);
 	}
 
 	public PlayerTank(GameCanvas owner) {
@@ -258,20 +260,20 @@ public class PlayerTank extends GameObject {
 	public void render(Graphics g) {
 		if (!active)
 			return;
-		int transform = 0;
+		int transform = Sprite.TRANS_NONE;
 
 		switch (direction) {
 		case 1:
-			transform = 6;
+			transform = Sprite.TRANS_ROT270;
 			break;
 		case 2:
-			transform = 5;
+			transform = Sprite.TRANS_ROT90;
 			break;
 		case 3:
-			transform = 0;
+			transform = Sprite.TRANS_NONE;
 			break;
 		case 4:
-			transform = 1;
+			transform = Sprite.TRANS_MIRROR_ROT180;
 			break;
 		}
 
@@ -282,9 +284,9 @@ public class PlayerTank extends GameObject {
 			int drawOffsetX = (frameWidth - width) / 2;
 			int drawOffsetY = (superImage.getHeight() - height) / 2;
 			ImageDrawer.drawTransformed(g, superImage, getScreenX() - drawOffsetX, getScreenY() - drawOffsetY,
-					frameWidth * timer, 0, frameWidth, superImage.getHeight(), 0);
+					frameWidth * timer, 0, frameWidth, superImage.getHeight(), Sprite.TRANS_NONE);
 		} else if (!teleporting) {
-			g.drawImage(frameImages[timer % 2], getScreenX() + 8, getScreenY() + 8, 3);
+			g.drawImage(frameImages[timer % 2], getScreenX() + 8, getScreenY() + 8, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 	}
@@ -295,28 +297,28 @@ public class PlayerTank extends GameObject {
 			return;
 
 		switch (keyCode) {
-		case 1:
-		case 50:
+		case Canvas.UP:
+		case Canvas.KEY_NUM2:
 			speed = -2;
 			direction = 3;
 			break;
-		case 2:
-		case 52:
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4:
 			speed = -2;
 			direction = 1;
 			break;
-		case 5:
-		case 54:
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6:
 			speed = 2;
 			direction = 2;
 			break;
-		case 6:
-		case 56:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM8:
 			speed = 2;
 			direction = 4;
 			break;
-		case 8:
-		case 53:
+		case Canvas.FIRE:
+		case Canvas.KEY_NUM5:
 			if (fireCooldown == 0) {
 				firing = true;
 				fireCooldown = 2;

@@ -113,7 +113,7 @@ public class SplashScreen
      * Draws the white background and the splash image centered on it.
      */
     public static void drawSplash(Graphics g) {
-    	  g.setColor(16777215);
+    	  g.setColor(0xffffff);
           g.fillRect(0, 0, 128, 160);
         g.drawImage(splashImage, 64, 80, Graphics.HCENTER | Graphics.VCENTER);
         

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class TileMap
 {
@@ -639,7 +640,7 @@ public class TileMap
     private void drawFixedTile(Graphics g, int i, int j)
     {
         this.loadImages();
-        ImageDrawer.drawTransformed(g, this.tilesImage, i, j, 96, 32, 16, 16, 0);
+        ImageDrawer.drawTransformed(g, this.tilesImage, i, j, 96, 32, 16, 16, Sprite.TRANS_NONE);
     }
 
     public void drawBorders(Graphics g)
