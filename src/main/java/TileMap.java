@@ -28,75 +28,73 @@ public class TileMap
 
     public void placeAtRandomFreeTile(PlayerTank p)
     {
-        int i = Util.randomRange(0, this.tiles.length - 1);
-        int j = Util.randomRange(0, this.tiles[0].length - 1);
-        while (this.getTile(i, j) != 0)
+        int row = Util.randomRange(0, this.tiles.length - 1);
+        int col = Util.randomRange(0, this.tiles[0].length - 1);
+        while (this.getTile(row, col) != 0)
         {
-            i = Util.randomRange(0, this.tiles.length - 1);
-            j = Util.randomRange(0, this.tiles[0].length - 1);
+            row = Util.randomRange(0, this.tiles.length - 1);
+            col = Util.randomRange(0, this.tiles[0].length - 1);
         }
-        p.x = j * 16;
-        p.y = i * 16 + 16;
+        p.x = col * 16;
+        p.y = row * 16 + 16;
     }
 
     public void animateTiles()
     {
-        int i = TileMap.cameraX;
-        int j = TileMap.cameraY;
-        int k = i / 16;
-        int l = k + 8 + 1;
-        int i1 = j / 16;
-        int j1 = i1 + 10 + 1;
+        int firstCol = TileMap.cameraX / 16;
+        int lastCol = firstCol + 8 + 1;
+        int firstRow = TileMap.cameraY / 16;
+        int lastRow = firstRow + 10 + 1;
 
-        for (int k1 = i1; k1 <= j1; ++k1)
+        for (int row = firstRow; row <= lastRow; ++row)
         {
-            if (k1 >= 0 && k1 < this.tiles.length)
+            if (row >= 0 && row < this.tiles.length)
             {
-                for (int l1 = k; l1 <= l; ++l1)
+                for (int col = firstCol; col <= lastCol; ++col)
                 {
-                    if (l1 >= 0 && l1 < this.tiles[0].length)
+                    if (col >= 0 && col < this.tiles[0].length)
                     {
-                        switch (this.tiles[k1][l1])
+                        switch (this.tiles[row][col])
                         {
                             case 23:
-                                this.tiles[k1][l1] = 24;
+                                this.tiles[row][col] = 24;
                                 break;
                                 
                             case 24:
-                                this.tiles[k1][l1] = 33;
+                                this.tiles[row][col] = 33;
                                 break;
                                 
                             case 33:
-                                this.tiles[k1][l1] = 34;
+                                this.tiles[row][col] = 34;
                                 break;
                                 
                             case 34:
-                                this.tiles[k1][l1] = 23;
+                                this.tiles[row][col] = 23;
                                 break;
                                 
                             case 41:
                             case 42:
                             case 43:
-                                if (this.tiles[k1][l1] == 43)
+                                if (this.tiles[row][col] == 43)
                                 {
-                                    this.tiles[k1][l1] = 41;
+                                    this.tiles[row][col] = 41;
                                 }
                                 else
                                 {
-                                    ++this.tiles[k1][l1];
+                                    ++this.tiles[row][col];
                                 }
                                 break;
                                 
                             case 44:
                             case 45:
                             case 46:
-                                if (this.tiles[k1][l1] == 46)
+                                if (this.tiles[row][col] == 46)
                                 {
-                                    this.tiles[k1][l1] = 44;
+                                    this.tiles[row][col] = 44;
                                 }
                                 else
                                 {
-                                    ++this.tiles[k1][l1];
+                                    ++this.tiles[row][col];
                                 }
                             default:
                                 break;
@@ -141,17 +139,17 @@ public class TileMap
     public void loadLevel()
     {
         this.loadImages();
-        this.backgroundTiles = (byte[][]) null;
-        this.tiles = (byte[][]) null;
-        int i = this.game.stage % 5;
+        this.backgroundTiles = null;
+        this.tiles = null;
+        int level = this.game.stage % 5;
 
-        if (i == 0)
+        if (level == 0)
         {
-            i = 5;
+            level = 5;
         }
 
-        this.backgroundTiles = Util.loadByteGrid(new StringBuffer().append("/level").append(i).append("1").toString());
-        this.tiles = Util.loadByteGrid(new StringBuffer().append("/level").append(i).append("2").toString());
+        this.backgroundTiles = Util.loadByteGrid("/level" + level + "1");
+        this.tiles = Util.loadByteGrid("/level" + level + "2");
         TileMap.mapWidth = this.tiles[0].length * 16;
         TileMap.mapHeight = this.tiles.length * 16;
         this.spawnPoints = this.buildSpawnPoints();
@@ -159,87 +157,87 @@ public class TileMap
 
     private Vector buildSpawnPoints()
     {
-        Vector vector = new Vector();
+        Vector points = new Vector();
 
-        for (int i = 0; i < this.backgroundTiles.length; ++i)
+        for (int row = 0; row < this.backgroundTiles.length; ++row)
         {
-            for (int j = 0; j < this.backgroundTiles[0].length; ++j)
+            for (int col = 0; col < this.backgroundTiles[0].length; ++col)
             {
-                byte b0 = this.getTile(i, j);
+                byte tile = this.getTile(row, col);
 
-                if (b0 == 23 || b0 == 24 || b0 == 33 || b0 == 34)
+                if (tile == 23 || tile == 24 || tile == 33 || tile == 34)
                 {
-                    vector.addElement(new int[] {j * 16, i * 16 + 16});
+                    points.addElement(new int[] {col * 16, row * 16 + 16});
                 }
             }
         }
 
-        return vector;
+        return points;
     }
 
-    public int[] getSpawnPoint(int i)
+    public int[] getSpawnPoint(int index)
     {
-        if (i > this.spawnPoints.size() - 1 || i < 0)
+        if (index > this.spawnPoints.size() - 1 || index < 0)
         {
-            i = Util.randomRange(0, this.spawnPoints.size() - 1);
+            index = Util.randomRange(0, this.spawnPoints.size() - 1);
         }
 
-        return (int[]) this.spawnPoints.elementAt(i);
+        return (int[]) this.spawnPoints.elementAt(index);
     }
 
-    public void updateCamera(GameObject gameobject, boolean flag)
+    public void updateCamera(GameObject gameobject, boolean snap)
     {
-        int i = 0;
-        int j = 0;
+        int x = 0;
+        int y = 0;
 
         if (128 < TileMap.mapWidth)
         {
-            i = gameobject.x + gameobject.width / 2 - 64;
+            x = gameobject.x + gameobject.width / 2 - 64;
 
-            if (i < 0)
+            if (x < 0)
             {
-                i = 0;
+                x = 0;
             }
-            else if (i > this.tiles[0].length * 16 - 128)
+            else if (x > this.tiles[0].length * 16 - 128)
             {
-                i = this.tiles[0].length * 16 - 128;
+                x = this.tiles[0].length * 16 - 128;
             }
         }
 
         if (160 < TileMap.mapHeight)
         {
-            j = gameobject.y - gameobject.height / 2 - 80;
+            y = gameobject.y - gameobject.height / 2 - 80;
 
-            if (j < 0)
+            if (y < 0)
             {
-                j = 0;
+                y = 0;
             }
-            else if (j > this.tiles.length * 16 - 160)
+            else if (y > this.tiles.length * 16 - 160)
             {
-                j = this.tiles.length * 16 - 160;
+                y = this.tiles.length * 16 - 160;
             }
         }
 
-        if (flag)
+        if (snap)
         {
-            TileMap.cameraX = i;
-            TileMap.cameraY = j;
+            TileMap.cameraX = x;
+            TileMap.cameraY = y;
         }
         else
         {
-            TileMap.cameraX = (TileMap.cameraX + i) / 2;
-            TileMap.cameraY = (TileMap.cameraY + j) / 2;
+            TileMap.cameraX = (TileMap.cameraX + x) / 2;
+            TileMap.cameraY = (TileMap.cameraY + y) / 2;
         }
     }
 
-    public int toScreenX(int i)
+    public int toScreenX(int x)
     {
-        return i - TileMap.cameraX;
+        return x - TileMap.cameraX;
     }
 
-    public int toScreenY(int i)
+    public int toScreenY(int y)
     {
-        return i - TileMap.cameraY;
+        return y - TileMap.cameraY;
     }
 
     public void drawHud(Graphics g)
@@ -271,38 +269,38 @@ public class TileMap
     public void drawTiles(Graphics g)
     {
         this.loadImages();
-        int i = TileMap.cameraX / 16;
-        int l = i + 8 + 1;
-        int i1 = TileMap.cameraY / 16;
-        int j1 = i1 + 10 + 1;
-        int k1 = this.tilesImage.getWidth() / 16;
+        int firstCol = TileMap.cameraX / 16;
+        int lastCol = firstCol + 8 + 1;
+        int firstRow = TileMap.cameraY / 16;
+        int lastRow = firstRow + 10 + 1;
+        int tilesPerRow = this.tilesImage.getWidth() / 16;
 
-        for (int l1 = i1; l1 <= j1; ++l1)
+        for (int row = firstRow; row <= lastRow; ++row)
         {
-            if (l1 >= 0 && l1 < this.tiles.length)
+            if (row >= 0 && row < this.tiles.length)
             {
-                for (int i2 = i; i2 <= l; ++i2)
+                for (int col = firstCol; col <= lastCol; ++col)
                 {
-                    if (i2 >= 0 && i2 < this.tiles[0].length)
+                    if (col >= 0 && col < this.tiles[0].length)
                     {
-                        int j2 = i2 * 16 - TileMap.cameraX;
-                        int k2 = l1 * 16 - TileMap.cameraY;
-                        byte b0 = this.tiles[l1][i2];
+                        int screenX = col * 16 - TileMap.cameraX;
+                        int screenY = row * 16 - TileMap.cameraY;
+                        byte tile = this.tiles[row][col];
 
-                        if (b0 <= 0)
+                        if (tile <= 0)
                         {
-                            b0 = this.backgroundTiles[l1][i2];
+                            tile = this.backgroundTiles[row][col];
                         }
-                        else if (this.isDecoration(b0))
+                        else if (this.isDecoration(tile))
                         {
-                            b0 = this.backgroundTiles[l1][i2];
+                            tile = this.backgroundTiles[row][col];
                         }
 
-                        if (j2 > -16 && j2 < 128 && k2 > -16 && k2 < 160)
+                        if (screenX > -16 && screenX < 128 && screenY > -16 && screenY < 160)
                         {
-                            int m1 = (b0 - 1) % k1 * 16;
-                            int n1 = (b0 - 1) / k1 * 16;
-                            ImageDrawer.drawImageClipped(g, this.tilesImage, j2, k2, m1, n1, 16, 16);
+                            int srcX = (tile - 1) % tilesPerRow * 16;
+                            int srcY = (tile - 1) / tilesPerRow * 16;
+                            ImageDrawer.drawImageClipped(g, this.tilesImage, screenX, screenY, srcX, srcY, 16, 16);
                         }
                     }
                 }
@@ -310,18 +308,18 @@ public class TileMap
         }
     }
 
-    public boolean moveWithCollision(GameObject gameobject, int i)
+    public boolean moveWithCollision(GameObject gameobject, int distance)
     {
-        int j = (gameobject.y - gameobject.height + 2) / 16;
-        int k = (gameobject.y - 2) / 16;
-        int l = (gameobject.x + 2) / 16;
-        int i1 = (gameobject.x + gameobject.width - 2) / 16;
-        int j1;
+        int topRow = (gameobject.y - gameobject.height + 2) / 16;
+        int bottomRow = (gameobject.y - 2) / 16;
+        int leftCol = (gameobject.x + 2) / 16;
+        int rightCol = (gameobject.x + gameobject.width - 2) / 16;
+        int next;
 
         switch (gameobject.direction)
         {
             case 1:
-                if (gameobject.x - i <= 0)
+                if (gameobject.x - distance <= 0)
                 {
                 	if (gameobject instanceof PlayerTank || gameobject instanceof Enemy)
                 	{
@@ -331,18 +329,18 @@ public class TileMap
                 	return true;
                 }
 
-                j1 = (gameobject.x - i) / 16;
+                next = (gameobject.x - distance) / 16;
 
-                if (!this.isClearColumn(gameobject, j1, j, k))
+                if (!this.isClearColumn(gameobject, next, topRow, bottomRow))
                 {
-                    gameobject.x = j1 * 16 + 16;
+                    gameobject.x = next * 16 + 16;
                     return false;
                 }
 
                 return true;
 
             case 2:
-                if (gameobject.x + gameobject.width + i >= this.tiles[0].length * 16)
+                if (gameobject.x + gameobject.width + distance >= this.tiles[0].length * 16)
                 {
                     if (gameobject instanceof PlayerTank || gameobject instanceof Enemy)
                     {
@@ -352,18 +350,18 @@ public class TileMap
                     return true;
                 }
 
-                j1 = (gameobject.x + gameobject.width + i) / 16;
+                next = (gameobject.x + gameobject.width + distance) / 16;
 
-                if (!this.isClearColumn(gameobject, j1, j, k))
+                if (!this.isClearColumn(gameobject, next, topRow, bottomRow))
                 {
-                	gameobject.x = j1 * 16 - gameobject.width;
+                	gameobject.x = next * 16 - gameobject.width;
                     return false;
                 }
 
                 return true;
 
             case 3:
-                if (gameobject.y - gameobject.height - i <= 0)
+                if (gameobject.y - gameobject.height - distance <= 0)
                 {
                 	if (gameobject instanceof PlayerTank || gameobject instanceof Enemy)
                 	{
@@ -373,18 +371,18 @@ public class TileMap
                     return true;
                 }
 
-                j1 = (gameobject.y - gameobject.height - i) / 16;
+                next = (gameobject.y - gameobject.height - distance) / 16;
 
-                if (!this.isClearRow(gameobject, j1, l, i1))
+                if (!this.isClearRow(gameobject, next, leftCol, rightCol))
                 {
-                	gameobject.y = j1 * 16 + gameobject.height + 16;
+                	gameobject.y = next * 16 + gameobject.height + 16;
                     return false;
                 }
 
                 return true;
 
             case 4:
-                if (gameobject.y + i >= this.tiles.length * 16)
+                if (gameobject.y + distance >= this.tiles.length * 16)
                 {
                 	if (gameobject instanceof PlayerTank || gameobject instanceof Enemy)
                 	{
@@ -394,11 +392,11 @@ public class TileMap
                     return true;
                 }
 
-                j1 = (gameobject.y + i) / 16;
+                next = (gameobject.y + distance) / 16;
 
-                if (!this.isClearRow(gameobject, j1, l, i1))
+                if (!this.isClearRow(gameobject, next, leftCol, rightCol))
                 {
-                	gameobject.y = j1 * 16;
+                	gameobject.y = next * 16;
                     return false;
                 }
 
@@ -408,11 +406,11 @@ public class TileMap
         return true;
     }
 
-    private byte getTile(int i, int j)
+    private byte getTile(int row, int col)
     {
         try
         {
-            return this.tiles[i][j];
+            return this.tiles[row][col];
         }
         catch (Exception exception)
         {
@@ -420,11 +418,11 @@ public class TileMap
         }
     }
 
-    private void hitTile(int i, int j, Bullet bullet)
+    private void hitTile(int row, int col, Bullet bullet)
     {
-        byte b0 = this.getTile(i, j);
+        byte tile = this.getTile(row, col);
 
-        switch (b0)
+        switch (tile)
         {
             case 25:
             case 26:
@@ -433,19 +431,18 @@ public class TileMap
             case 44:
             case 45:
             case 46:
-                this.breakTile(i, j);
+                this.breakTile(row, col);
                 bullet.active = false;
 
-                if (b0 >= 44 && b0 <= 46)
+                if (tile >= 44 && tile <= 46)
                 {
-                	int r = Util.randomRange(0, 3);
-                    this.game.pickups.spawnAt(j * 16, i * 16 + 16, r);
+                    this.game.pickups.spawnAt(col * 16, row * 16 + 16, Util.randomRange(0, 3));
                 }
 
                 return;
 
             default:
-                if (this.isSolid(i, j))
+                if (this.isSolid(row, col))
                 {
                     bullet.active = false;
                     this.game.effects.addPuff(bullet);
@@ -453,11 +450,9 @@ public class TileMap
         }
     }
 
-    private boolean isSolid(int i, int j)
+    private boolean isSolid(int row, int col)
     {
-        byte b0 = this.getTile(i, j);
-
-        switch (b0)
+        switch (this.getTile(row, col))
         {
             case 0:
             case 21:
@@ -481,35 +476,34 @@ public class TileMap
         }
     }
 
-    private void breakTile(int i, int j)
+    private void breakTile(int row, int col)
     {
-        this.tiles[i][j] = 0;
-        int k = 16 * j + (16 - Explosion.frameWidth) / 2;
-        int l = 16 * i + 16 - (16 - Explosion.frameHeight) / 2;
-        this.game.effects.addAt(k, l, 1);
+        this.tiles[row][col] = 0;
+        int x = 16 * col + (16 - Explosion.frameWidth) / 2;
+        int y = 16 * row + 16 - (16 - Explosion.frameHeight) / 2;
+        this.game.effects.addAt(x, y, 1);
     }
 
-    private boolean isClearColumn(GameObject gameobject, int i, int j, int k)
+    private boolean isClearColumn(GameObject gameobject, int col, int topRow, int bottomRow)
     {
-        for (int l = j; l <= k; ++l)
+        for (int row = topRow; row <= bottomRow; ++row)
         {
-            if (this.isSolid(l, i))
+            if (this.isSolid(row, col))
             {
                 if (gameobject instanceof Bullet)
                 {
-                    this.hitTile(l, i, (Bullet) gameobject);
+                    this.hitTile(row, col, (Bullet) gameobject);
                 }
 
                 return false;
             }
 
-            switch (this.getTile(l, i))
+            switch (this.getTile(row, col))
             {
             	case 39:
             		if (gameobject instanceof PlayerTank)
             		{
-            			PlayerTank tank = (PlayerTank) gameobject;
-            			tank.setSlowed();
+            			((PlayerTank) gameobject).setSlowed();
                 	}
             		break;
             		
@@ -518,7 +512,7 @@ public class TileMap
                 case 43:
                     if (gameobject instanceof PlayerTank)
                     {
-                        ((PlayerTank) gameobject).teleport(l, i);
+                        ((PlayerTank) gameobject).teleport(row, col);
                         return true;
                     }
 
@@ -529,27 +523,26 @@ public class TileMap
         return true;
     }
 
-    private boolean isClearRow(GameObject gameobject, int i, int j, int k)
+    private boolean isClearRow(GameObject gameobject, int row, int leftCol, int rightCol)
     {
-        for (int l = j; l <= k; ++l)
+        for (int col = leftCol; col <= rightCol; ++col)
         {
-            if (this.isSolid(i, l))
+            if (this.isSolid(row, col))
             {
                 if (gameobject instanceof Bullet)
                 {
-                    this.hitTile(i, l, (Bullet) gameobject);
+                    this.hitTile(row, col, (Bullet) gameobject);
                 }
 
                 return false;
             }
 
-            switch (this.getTile(i, l))
+            switch (this.getTile(row, col))
             {
             case 39:
         		if (gameobject instanceof PlayerTank)
         		{
-        			PlayerTank tank = (PlayerTank) gameobject;
-        			tank.setSlowed();
+        			((PlayerTank) gameobject).setSlowed();
             	}
         		break;
         		
@@ -558,7 +551,7 @@ public class TileMap
                 case 43:
                     if (gameobject instanceof PlayerTank)
                     {
-                    	((PlayerTank) gameobject).teleport(i, l);
+                    	((PlayerTank) gameobject).teleport(row, col);
                         return true;
                     }
 
@@ -569,67 +562,67 @@ public class TileMap
         return true;
     }
 
-    private static void drawDigit(Graphics g, int i, int j, int k)
+    private static void drawDigit(Graphics g, int x, int y, int digit)
     {
-        Util.drawImageClipped(g, numberImage, i, j, k * 5, 0, 5, 7);
+        Util.drawImageClipped(g, numberImage, x, y, digit * 5, 0, 5, 7);
     }
 
-    public static void drawNumber(Graphics g, int i, int j, int k, int l)
+    public static void drawNumber(Graphics g, int value, int length, int x, int y)
     {
-        int[] aint = new int[j];
-        int i1 = i;
-        int j1 = 0;
-        int k1;
+        int[] digits = new int[length];
+        int rest = value;
+        int count = 0;
+        int i;
 
-        for (k1 = aint.length - 1; k1 >= 0; --k1)
+        for (i = digits.length - 1; i >= 0; --i)
         {
-            aint[k1] = 0;
+            digits[i] = 0;
         }
 
-        while (i1 != 0 && j1 < aint.length)
+        while (rest != 0 && count < digits.length)
         {
-            aint[j1++] = i1 % 10;
-            i1 /= 10;
+            digits[count++] = rest % 10;
+            rest /= 10;
         }
 
-        for (k1 = aint.length - 1; k1 >= 0; --k1)
+        for (i = digits.length - 1; i >= 0; --i)
         {
-            TileMap.drawDigit(g, k + 6 * (aint.length - 1 - k1), l, aint[k1]);
+            TileMap.drawDigit(g, x + 6 * (digits.length - 1 - i), y, digits[i]);
         }
     }
 
-    private boolean isDecoration(byte b0)
+    private boolean isDecoration(byte tile)
     {
-        return b0 == 21 || b0 == 22 || b0 == 31 || b0 == 32 || b0 == 28;
+        return tile == 21 || tile == 22 || tile == 31 || tile == 32 || tile == 28;
     }
 
     public void drawForeground(Graphics g)
     {
-        int i = TileMap.cameraX / 16;
-        int j = i + 8 + 1;
+        int firstCol = TileMap.cameraX / 16;
+        int lastCol = firstCol + 8 + 1;
 
-        int l = TileMap.cameraY / 16;
-        int i1 = l + 10 + 1;
-        int j1 = this.tilesImage.getWidth() / 16;
+        int firstRow = TileMap.cameraY / 16;
+        int lastRow = firstRow + 10 + 1;
+        int tilesPerRow = this.tilesImage.getWidth() / 16;
 
-        for (int k1 = l; k1 <= i1; ++k1)
+        for (int row = firstRow; row <= lastRow; ++row)
         {
-            int l1 = k1 * 16 - TileMap.cameraY;
+            int screenY = row * 16 - TileMap.cameraY;
 
-            if (k1 >= 0 && k1 < this.tiles.length)
+            if (row >= 0 && row < this.tiles.length)
             {
-                for (int i2 = i; i2 <= j; ++i2)
+                for (int col = firstCol; col <= lastCol; ++col)
                 {
-                    if (i2 >= 0 && i2 < this.tiles[0].length)
+                    if (col >= 0 && col < this.tiles[0].length)
                     {
-                        int j2 = i2 * 16 - TileMap.cameraX;
-                        byte b0 = this.tiles[k1][i2];
+                        int screenX = col * 16 - TileMap.cameraX;
+                        byte tile = this.tiles[row][col];
 
-                        if (b0 > 0 && this.isDecoration(b0))
+                        if (tile > 0 && this.isDecoration(tile))
                         {
-                            int k2 = (b0 - 1) % j1 * 16;
-                            int l2 = (b0 - 1) / j1 * 16;
-                            ImageDrawer.drawImageClipped(g, this.tilesImage, j2, l1, k2, l2, 16, 16);
+                            int srcX = (tile - 1) % tilesPerRow * 16;
+                            int srcY = (tile - 1) / tilesPerRow * 16;
+                            ImageDrawer.drawImageClipped(g, this.tilesImage, screenX, screenY, srcX, srcY, 16, 16);
                         }
                     }
                 }
@@ -637,46 +630,46 @@ public class TileMap
         }
     }
 
-    private void drawFixedTile(Graphics g, int i, int j)
+    private void drawFixedTile(Graphics g, int x, int y)
     {
         this.loadImages();
-        ImageDrawer.drawTransformed(g, this.tilesImage, i, j, 96, 32, 16, 16, Sprite.TRANS_NONE);
+        ImageDrawer.drawTransformed(g, this.tilesImage, x, y, 96, 32, 16, 16, Sprite.TRANS_NONE);
     }
 
     public void drawBorders(Graphics g)
     {
-        int i;
-        int j;
-        int k;
+        int border;
+        int rows;
+        int cols;
 
         if (TileMap.mapHeight < 160)
         {
-            i = (160 - TileMap.mapHeight) / 2;
-            j = i / 16 + 1;
-            k = 8;
+            border = (160 - TileMap.mapHeight) / 2;
+            rows = border / 16 + 1;
+            cols = 8;
 
-            for (int l = 0; l < j; ++l)
+            for (int row = 0; row < rows; ++row)
             {
-                for (int i1 = 0; i1 < k; ++i1)
+                for (int col = 0; col < cols; ++col)
                 {
-                    this.drawFixedTile(g, i1 * 16, i - 16 - l * 16);
-                    this.drawFixedTile(g, i1 * 16, 160 - i + l * 16);
+                    this.drawFixedTile(g, col * 16, border - 16 - row * 16);
+                    this.drawFixedTile(g, col * 16, 160 - border + row * 16);
                 }
             }
         }
 
         if (TileMap.mapWidth < 128)
         {
-            i = (128 - TileMap.mapWidth) / 2;
-            j = 10;
-            k = i / 16 + 1;
+            border = (128 - TileMap.mapWidth) / 2;
+            rows = 10;
+            cols = border / 16 + 1;
 
-            for (int j1 = 0; j1 < j; ++j1)
+            for (int row = 0; row < rows; ++row)
             {
-                for (int k1 = 0; k1 < k; ++k1)
+                for (int col = 0; col < cols; ++col)
                 {
-                    this.drawFixedTile(g, i - 16 - k1 * 16, j1 * 16);
-                    this.drawFixedTile(g, 128 - i - k1 * 16, j1 * 16);
+                    this.drawFixedTile(g, border - 16 - col * 16, row * 16);
+                    this.drawFixedTile(g, 128 - border - col * 16, row * 16);
                 }
             }
         }
