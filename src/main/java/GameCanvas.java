@@ -431,7 +431,7 @@ public class GameCanvas
                     bullets.update();
                     effects.update();
 
-                    pickups.removeInactive();
+                    pickups.update();
  
                     level.updateCamera(player, false);
                     level.animateTiles();

@@ -18,7 +18,7 @@ public class GameMIDlet
     // Display the splash screen
     SplashScreen splash = new SplashScreen(Display.getDisplay(this));
     splash.setNextScreen(gameCanvas);
-    splash.start2();
+    splash.start();
 
     // Start the game in a different thread
     new Thread(this).start();

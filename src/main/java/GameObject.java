@@ -100,11 +100,11 @@ public class GameObject {
 	
 	public boolean isAheadOf(GameObject gameobject)
     {
-        int i = (gameobject.y - gameobject.height / 2) / 16;
-        int j = (gameobject.x + gameobject.width) / 16;
-        int k = (y - height / 2) / 16;
+        int otherRow = (gameobject.y - gameobject.height / 2) / 16;
+        int otherCol = (gameobject.x + gameobject.width) / 16;
+        int row = (y - height / 2) / 16;
 
-        if (j == (x + width) / 16)
+        if (otherCol == (x + width) / 16)
         {
             if (this.direction == 3 && this.y > gameobject.y)
             {
@@ -117,7 +117,7 @@ public class GameObject {
             }
         }
 
-        if (i == k)
+        if (otherRow == row)
         {
             if (this.direction == 1 && this.x > gameobject.x)
             {

@@ -43,10 +43,9 @@ public class HighScoreTable implements CommandListener
         int startY = 10;
         g.setColor(0xff0000);
         int endY = 140;
-        int dim = (endY - startY) / 7;
         Font textFont = g.getFont();
-        int Y = 160 - textFont.getHeight();
-        int item = (Y - startY) / 7;
+        int bottomY = 160 - textFont.getHeight();
+        int item = (bottomY - startY) / 7;
         for(int i=0; i<scores.length; i++)
         {
             g.drawString(""+(i+1), 10, startY+item*i, 0);
@@ -65,11 +64,11 @@ public class HighScoreTable implements CommandListener
             String id = nameBox.getString().trim();
             if(nameBox.size() < 1 || id == null || id.length() == 0)
             {
-                Alert e_message = new Alert("输入出错！", "输入名字不能为空，" +
+                Alert error = new Alert("输入出错！", "输入名字不能为空，" +
                                             "请重新输入。", null, 
                                             AlertType.ERROR);
-                e_message.setTimeout(-2);
-                display.setCurrent(e_message, nameBox);
+                error.setTimeout(Alert.FOREVER);
+                display.setCurrent(error, nameBox);
             }
             else
             {
@@ -78,7 +77,7 @@ public class HighScoreTable implements CommandListener
                     Alert message = new Alert("系统提示！", "输入名字太长，" +
                                               "系统将自动截去超长部分。", 
                                               null, AlertType.INFO);
-                    message.setTimeout(-2);
+                    message.setTimeout(Alert.FOREVER);
                     display.setCurrent(message);
                     id = id.substring(0, 8);
                 }
@@ -107,9 +106,9 @@ public class HighScoreTable implements CommandListener
                 dos.writeUTF(names[i]);
                 dos.writeInt(scores[i]);
             }
-            byte[] my = baos.toByteArray();
-            if(my != null)
-                rs.setRecord(1, my, 0, my.length);
+            byte[] data = baos.toByteArray();
+            if(data != null)
+                rs.setRecord(1, data, 0, data.length);
 
             if(rs != null)
                 rs.closeRecordStore();

@@ -23,22 +23,21 @@ public class MessageBox
         if(text != null)
         {
             Font textFont = g.getFont();
-            int dx = textFont.getHeight() * text.length + textFont.getHeight();
-            int dy = Util.maxTextWidth(text, textFont) + 20;
-            int px = (128 - dy) / 2;
-            int py = ((160 - textFont.getHeight() * text.length)) / 2;
-            drawBox(g, px, py, dy, dx);
-            drawLines(g, text, py + (textFont.getHeight() * 
-                       (text.length - text.length + 1)) / 2);
+            int boxHeight = textFont.getHeight() * text.length + textFont.getHeight();
+            int boxWidth = Util.maxTextWidth(text, textFont) + 20;
+            int px = (128 - boxWidth) / 2;
+            int py = (160 - textFont.getHeight() * text.length) / 2;
+            drawBox(g, px, py, boxWidth, boxHeight);
+            drawLines(g, text, py + textFont.getHeight() / 2);
         }
     }
 
-    private void drawBox(Graphics g, int px, int py, int dx, int dy) 
+    private void drawBox(Graphics g, int px, int py, int width, int height) 
     {
         g.setColor(0x000000);
-        g.fillRect(px, py, dx, dy);
+        g.fillRect(px, py, width, height);
         g.setColor(0xffffff);
-        g.drawRect(px, py, dx, dy);
+        g.drawRect(px, py, width, height);
     }
     public void hide()
     {
@@ -48,9 +47,9 @@ public class MessageBox
     private void drawLines(Graphics g, String[] item, int y) 
     {
         int x = (128 - Util.maxTextWidth(item, Util.smallFont)) / 2;
-        int m = Util.smallFont.getHeight();
+        int lineHeight = Util.smallFont.getHeight();
         g.setColor(0xff0000);
-        for(int i=0, j=0; i<item.length; i++, j++)
+        for(int i=0; i<item.length; i++)
         {
                 if(item[i].indexOf("T") != -1)
                 {
@@ -58,11 +57,11 @@ public class MessageBox
                     g.drawString(s, 
                                     (128 -                                          
                                      Util.smallFont.stringWidth(s)) / 2, 
-                                    y + j * m, 0);
+                                    y + i * lineHeight, 0);
                 }
                 else
                 {
-                    g.drawString(item[i], x, y + j * m, 0);
+                    g.drawString(item[i], x, y + i * lineHeight, 0);
                 }
         }
     }

@@ -41,7 +41,7 @@ public class SplashScreen
 
 
     /** Starts displaying this form */
-    public void start2() {
+    public void start() {
         state = 3;
         display.setCurrent(this);
 
@@ -54,8 +54,8 @@ public class SplashScreen
      * Sets the next screen/canvas to be displayed after the splash screen
      * finishes.
      */
-    public void setNextScreen(Displayable nextScreenn) {
-        this.nextScreen = nextScreenn;
+    public void setNextScreen(Displayable nextScreen) {
+        this.nextScreen = nextScreen;
     }
 
 
@@ -87,8 +87,8 @@ public class SplashScreen
                          0);
             
             g.drawString("Yes",1,160-font.getHeight(),0);
-            String ss="No";
-            g.drawString(ss,128-font.stringWidth(ss)-1,160-font.getHeight(),0);
+            String noText="No";
+            g.drawString(noText,128-font.stringWidth(noText)-1,160-font.getHeight(),0);
         }
     }
  
@@ -155,11 +155,11 @@ public class SplashScreen
                     GameCanvas.playSplash();
 
                     // Display fade off
-                    byte counter2 = 0;
-                    while(counter2 < 15){
+                    byte counter = 0;
+                    while(counter < 15){
                         repaint();
                         Util.waitOn(200, this);
-                        counter2++;
+                        counter++;
                     }
 
                     showNext();
@@ -167,11 +167,11 @@ public class SplashScreen
 
                 /** Pause between images */
                 case 5:
-                    counter2 = 0;
-                    while(counter2 < 10){
+                    counter = 0;
+                    while(counter < 10){
                         repaint();
                         Util.waitOn(200, this);
-                        counter2++;
+                        counter++;
                     }
 
                     state = 4;

@@ -12,7 +12,7 @@ public class SpriteManager
         this.sprites.removeAllElements();
     }
 
-    public void removeInactive()
+    public void update()
     {
         int i = 0;
 
