@@ -411,14 +411,14 @@ public class GameCanvas
 
                 // Main menu has nothing going on
                 case 0:
-                  waitFrames(100);
+                  repaintAndWait(100);
                   break;
 
                 // We are now starting the stage
                 case 1:
                 	hud.setMessage((byte) 1); // 更换hud消息
                
-                    waitFrames(10);
+                    repaintAndWait(10);
                     resetStage();
                     break;
 
@@ -441,7 +441,7 @@ public class GameCanvas
 
                
                 // 控制游戏速度
-                waitFrames(100);
+                repaintAndWait(100);
                 
                
 
@@ -454,7 +454,7 @@ public class GameCanvas
                     byte counter = 0;
                     while (counter < 20) {
                         effects.update();
-                        waitFrames(100);
+                        repaintAndWait(100);
                         counter++;
                     }
 
@@ -477,7 +477,7 @@ public class GameCanvas
                     bullets.clear();
                     player.active = false;
 
-                    waitFrames(500);
+                    repaintAndWait(500);
           
                    
 
@@ -496,7 +496,7 @@ public class GameCanvas
                     counter = 0;
                     while (counter < 20) {
                         effects.update();
-                        waitFrames(100);
+                        repaintAndWait(100);
                         counter++;
                     }
                     
@@ -518,7 +518,7 @@ public class GameCanvas
                     counter = 0;
                     while (counter < 20) {
                         effects.update();
-                        waitFrames(100);
+                        repaintAndWait(100);
                         counter++;
                     }
 
@@ -552,8 +552,8 @@ public class GameCanvas
     }
 
 
-    /** Wait between drawings for a given number of times */
-    private void waitFrames(int millis) {
+    /** Repaints, then waits the given milliseconds before the next drawing */
+    private void repaintAndWait(int millis) {
         repaint();
         Util.waitOn(millis, this);
     }
